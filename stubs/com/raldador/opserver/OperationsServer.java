@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the game maker's operations server (gift codes and the fortune wheel), which is not
+ * rebuilt. A run starts it on 127.0.0.1 at the port of the string resource opevents_server_url.
+ * Requests are form-encoded POSTs, answers are JSON; everything is kept in memory for one run.
+ * - /giftcode (code, uid): code 1 with "itemId,count|itemId,count" for a known code, 2 when it has
+ * been redeemed already in this run, 3 for an unknown code; msg is the text to show.
+ * - /wheel/login (uid): status 1 when the player may draw today, 4 when today's draw is used;
+ * info 1 when the player's contact is still missing.
+ * - /wheel/contact (uid, phone): code 1 when the phone number is taken.
+ * - /wheel/draw (uid): code 1 with the prize "itemId,count" and its name as msg, drawn by weight
+ *   from a small table; 4 when today's draw is used, 5 before a contact is given.
+ */
 package com.raldador.opserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,19 +30,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-/**
- * Stand-in for the game maker's operations server (gift codes and the fortune wheel), which is not
- * rebuilt. A run starts it on 127.0.0.1 at the port of the string resource opevents_server_url.
- * Requests are form-encoded POSTs, answers are JSON; everything is kept in memory for one run.
- * <ul>
- * <li>/giftcode (code, uid): code 1 with "itemId,count|itemId,count" for a known code, 2 when it has
- * been redeemed already in this run, 3 for an unknown code; msg is the text to show.</li>
- * <li>/wheel/login (uid): status 1 when the player may draw today, 4 when today's draw is used;
- * info 1 when the player's contact is still missing.</li>
- * <li>/wheel/contact (uid, phone): code 1 when the phone number is taken.</li>
- * <li>/wheel/draw (uid): code 1 with the prize "itemId,count" and its name, drawn by weight.</li>
- * </ul>
- */
 public class OperationsServer {
 
 	/** Gift codes the server knows, with the items each one gives. */
