@@ -1,0 +1,32 @@
+package com.raldador.race.pay;
+
+import android.app.Activity;
+
+/**
+ * 对战赛（争霸赛）。RaceActivity在开关打开时init；init之后基地才显示争霸赛按钮。
+ */
+public class CombatGame {
+	private static CombatGame instance = null;
+
+	private Activity activity = null;
+	private boolean inited = false;
+
+	private CombatGame() {
+	}
+
+	public static CombatGame getInstance() {
+		if (instance == null) {
+			instance = new CombatGame();
+		}
+		return instance;
+	}
+
+	public void init(Activity act) {
+		activity = act;
+		inited = true;
+	}
+
+	public boolean isInit() {
+		return inited;
+	}
+}
