@@ -1,0 +1,10 @@
+package com.raldador.race.ai;
+
+/**
+ * 保持当前车速
+ */
+public class AIOperateKeep extends AIOperateBase {
+	@Override
+	public void update(float dt) {
+	}
+}
