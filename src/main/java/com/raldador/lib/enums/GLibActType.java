@@ -1,0 +1,5 @@
+package com.raldador.lib.enums;
+
+public enum GLibActType {
+	ACTTYPE_CHUANGGUAN
+}

@@ -1,0 +1,4 @@
+package com.raldador.lib.logincall;
+
+public interface GLibLoginUIDCallback {
+}

@@ -1,0 +1,19 @@
+package com.raldador.lib.menu;
+
+import android.app.Activity;
+
+import com.raldador.lib.community.GLibCommunity;
+
+public class GLibMoreGamesMenu extends GLibMenu {
+
+	public GLibMoreGamesMenu(Activity activity, GLibCommunity community) {
+		super(activity, community);
+	}
+
+	@Override
+	public void show() {
+		if (community != null) {
+			community.gotoMoreGames();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.raldador.lib.pay;
+
+public interface GLibMonthQueryCallback {
+	/**
+	 * result is a GLibMonthQueryConstant code.
+	 */
+	void monthQueryResult(int result, int feeIndex);
+}

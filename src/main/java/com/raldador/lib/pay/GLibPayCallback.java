@@ -1,0 +1,8 @@
+package com.raldador.lib.pay;
+
+public interface GLibPayCallback {
+	/**
+	 * result is a GLibPayConstant code.
+	 */
+	void onPayResult(int result, int feeIndex);
+}

@@ -1,0 +1,30 @@
+package com.raldador.lib.pay;
+
+import android.app.Activity;
+
+/**
+ * vivo billing. Its SDK is not part of this build, so no payment can be confirmed and each one
+ * reports failure.
+ */
+public class GLibVivoPay implements GLibPay {
+	Activity activity;
+
+	public GLibVivoPay(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public String getName() {
+		return "vivo";
+	}
+
+	@Override
+	public int getOper() {
+		return 0;
+	}
+
+	@Override
+	public void pay(int feeIndex, GLibPayCallback callback) {
+		callback.onPayResult(GLibPayConstant.PAY_FAIL, feeIndex);
+	}
+}

@@ -1,0 +1,10 @@
+package com.raldador.lib.sns;
+
+import android.app.Activity;
+
+public class GLibShare extends GLibSnsBase {
+
+	public GLibShare(Activity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,10 @@
+package com.raldador.lib.sns;
+
+import android.app.Activity;
+
+public class GLibSinaWeibo extends GLibSnsBase {
+
+	public GLibSinaWeibo(Activity activity) {
+		super(activity);
+	}
+}

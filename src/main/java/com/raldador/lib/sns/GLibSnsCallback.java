@@ -1,0 +1,4 @@
+package com.raldador.lib.sns;
+
+public interface GLibSnsCallback {
+}

@@ -1,0 +1,10 @@
+package com.raldador.lib.sns;
+
+import android.app.Activity;
+
+public class GLibTencentWeibo extends GLibSnsBase {
+
+	public GLibTencentWeibo(Activity activity) {
+		super(activity);
+	}
+}

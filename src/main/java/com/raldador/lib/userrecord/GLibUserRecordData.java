@@ -1,0 +1,4 @@
+package com.raldador.lib.userrecord;
+
+public class GLibUserRecordData {
+}
