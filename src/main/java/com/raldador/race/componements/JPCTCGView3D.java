@@ -1,0 +1,120 @@
+package com.raldador.race.componements;
+
+import java.util.ArrayList;
+
+import com.raldador.jpct.JPCTSurfaceView;
+import com.raldador.jpct.action3d.ActionBase;
+import com.raldador.jpct.action3d.ActionFinite;
+import com.raldador.jpct.action3d.ActionSequence;
+import com.raldador.jpct.action3d.ActionSpawn;
+import com.raldador.race.service.CarModelCache;
+import com.threed.jpct.Object3D;
+import com.threed.jpct.World;
+
+/**
+ * 开场CG的3D画面。setCG(i)换到第i个镜头：换上这个镜头的车，
+ * 用ActionSequence/ActionSpawn让它们动起来；update(dt)推进镜头。
+ * 镜头：0 主角的车驶近；1 对手的车驶近；2 两辆车并排驶近，再一起冲出。
+ */
+public class JPCTCGView3D {
+	public static final int CG_COUNT = 3;
+	private static final float[] SHOT_TIME = { 2.5f, 2.5f, 3.0f };
+
+	private JPCTSurfaceView glView;
+	private World world = new World();
+	private ArrayList<Object3D> objects = new ArrayList<Object3D>();
+	private ActionBase action = null;
+	private int cg = -1;
+	private float time = 0;
+
+	public JPCTCGView3D(JPCTSurfaceView gl) {
+		glView = gl;
+		if (glView != null) {
+			glView.setWorld(world);
+		}
+	}
+
+	public synchronized void setCG(int index) {
+		objects.clear();
+		cg = index;
+		time = 0;
+		switch (index) {
+		case 0:
+			action = drive(car(0), new float[] { 0.2f, 1.0f }, new float[] { 2.0f });
+			break;
+		case 1:
+			action = drive(car(1), new float[] { 0.2f, 1.0f }, new float[] { 2.0f });
+			break;
+		default:
+			float[] scales = { 1.0f, 1.4f, 3.0f };
+			float[] times = { 1.5f, 0.5f };
+			action = ActionSpawn.create(drive(car(0), scales, times), drive(car(1), scales, times));
+			break;
+		}
+	}
+
+	/** 当前镜头 */
+	public synchronized int getCG() {
+		return cg;
+	}
+
+	/** 当前镜头已经播完 */
+	public synchronized boolean isShotOver() {
+		return cg >= 0 && time >= SHOT_TIME[Math.min(cg, CG_COUNT - 1)] && action.isFinish();
+	}
+
+	public synchronized void update(float dt) {
+		if (action != null) {
+			time += dt;
+			action.update(dt);
+		}
+	}
+
+	public synchronized void cleanUp() {
+		if (glView != null) {
+			glView.setWorld(null);
+		}
+		objects.clear();
+	}
+
+	/** 一辆车的各部分（复制，缓存里的模型不动） */
+	private ArrayList<Object3D> car(int carId) {
+		ArrayList<Object3D> parts = new ArrayList<Object3D>();
+		for (Object3D o : CarModelCache.instance().getCarModel(carId).values()) {
+			parts.add(o.cloneObject());
+		}
+		objects.addAll(parts);
+		return parts;
+	}
+
+	/** 车的各部分一起一段一段地缩放：第k段用times[k]秒从scales[k]到scales[k+1]（变大就是驶近） */
+	private static ActionSequence drive(ArrayList<Object3D> parts, float[] scales, float[] times) {
+		ActionBase[] stages = new ActionBase[times.length];
+		for (int k = 0; k < times.length; k++) {
+			ActionBase[] together = new ActionBase[parts.size()];
+			for (int i = 0; i < together.length; i++) {
+				together[i] = new ScaleTo(parts.get(i), times[k], scales[k], scales[k + 1]);
+			}
+			stages[k] = ActionSpawn.create(together);
+		}
+		return ActionSequence.create(stages);
+	}
+
+	/** 在duration秒内把物体从from缩放到to */
+	private static class ScaleTo extends ActionFinite {
+		private float from;
+		private float to;
+
+		ScaleTo(Object3D target, float duration, float from, float to) {
+			bindTarget(target);
+			this.duration = duration;
+			this.from = from;
+			this.to = to;
+		}
+
+		@Override
+		protected void step(float dt) {
+			target.setScale(from + (to - from) * Math.min(1, elapsed / duration));
+		}
+	}
+}
