@@ -22,6 +22,7 @@ import com.raldador.tools.XDReader;
 public class GameDataTest {
 	/** Asset paths that the code names as literals. */
 	private static final String[] LITERALS = { "image/cover/more_games.png", "image/jidi/jidi_rmb20.png",
+			"image/gameteach/teach_ingame_15.am",
 			"image/gameteach/teach_ingame_15.png", "image/buy_gold/jifei_10_1.png", "image/buy_gold/jifei_15_1.png",
 			"image/buy_gold/jifei_30_1.png", "image/buy_gold/jifei_fuhao_1.png", "image/gift_package/gift_29_bg3.png",
 			"image/gift_package/gift_29_bg5.png", "image/gift_package/gift_20_bg.png",
@@ -69,7 +70,7 @@ public class GameDataTest {
 			for (Field f : c.getFields()) {
 				Object v = f.get(null);
 				for (Object s : v instanceof String[] ? (String[]) v : new Object[] { v }) {
-					if (s instanceof String && ((String) s).matches(".*\\.(png|txt|ogg)")) {
+					if (s instanceof String && ((String) s).matches(".*\\.(png|txt|am|obj|ogg)")) {
 						paths.add((String) s);
 					}
 				}
@@ -78,6 +79,7 @@ public class GameDataTest {
 		assertEquals(18, ResDefine.class.getClasses().length);
 		for (CarInfo car : GameConfig.instance().carTypes) {
 			paths.add(car.carName);
+			paths.add(ResDefine.GameModel.PATH + car.object);
 			paths.add(ResDefine.GameModel.PATH + car.texture);
 		}
 		for (String s : LITERALS) {
