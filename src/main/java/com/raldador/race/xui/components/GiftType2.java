@@ -4,12 +4,17 @@ import a5game.common.XButton;
 import a5game.common.XButtonGroup;
 import a5game.common.XMotionEvent;
 import a5game.motion.XAnimationSprite;
+import a5game.motion.XColorRect;
+import a5game.motion.XLabel;
+import a5game.motion.XScaleTo;
+import a5game.motion.XSprite;
 
 import com.raldador.race.data.CarInfo;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.tools.Debug;
+import com.raldador.tools.ScreenManager;
 
 public class GiftType2 extends GiftPackageLayer { 
 
@@ -104,6 +109,41 @@ public class GiftType2 extends GiftPackageLayer {
 	}
 
 	public void init() {
+		super.init();
+		ScreenManager sm = ScreenManager.sharedScreenManager();
+		XColorRect rect = new XColorRect(0, 0, (int)sm.getWidth(), (int)sm.getHeight(), 0xFF000000);
+		addChild(rect);
+		rect.setAlpha(0.75f);
+		
+		bg = new XSprite(ResDefine.GiftPackage.GIFT_BG);
+		bg.setPos(sm.getCenterX(), sm.getCenterY());
+		addChild(bg);
+		
+		// 命令5客服、2关闭、3用345000金币买车，由GiftPackageLayer处理
+		btn_service = XButton.createImgsButton(ResDefine.GiftPackage.GIFT_KEFU_BTN);
+		btn_service.setPos(-bg.getWidth() * 0.5f + 41, -bg.getHeight() * 0.5f + 35);
+		btn_service.setCommand(5);
+		btn_close = XButton.createNoImgButton(607-(int)(bg.getWidth() * 0.5f), (int)(-bg.getHeight() * 0.5f + 46), 82, 56);
+		btn_close.setCommand(2);
+		btn_get = XButton.createImgsButton(ResDefine.GiftPackage.GIFT_GOUMAI_BTN);
+		btn_get.setPos(bg.getWidth() * 0.5f - btn_get.getWidth() - 20, bg.getHeight() * 0.5f - btn_get.getHeight()-5);
+		btn_get.setCommand(3);
+		for (XButton b : new XButton[] { btn_service, btn_close, btn_get }) {
+			b.setActionListener(this);
+			buttons.addButton(b);
+			bg.addChild(b);
+		}
+		
+		XLabel text = new XLabel("赛车" + (car_id + 1) + "号  345000金币", 30, 3);
+		bg.addChild(text);
+		
+		am_get = new XAnimationSprite(ResDefine.GiftPackage.HUOQU, new String[] { ResDefine.GiftPackage.GIFT_HUOQU });
+		am_get.setPos(btn_get.getWidth() * 0.5f + 2, btn_get.getHeight() - 10);
+		btn_get.addChild(am_get);
+		am_get.getAnimationElement().startAnimation(0, true);
+		
+		bg.setScale(0.0f);
+		bg.runMotion(new XScaleTo(0.3f, 1.0f));
 	}
 	
 

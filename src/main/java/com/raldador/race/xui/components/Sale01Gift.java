@@ -10,6 +10,8 @@ import a5game.motion.XLabel;
 import a5game.motion.XSprite;
 
 import com.raldador.race.data.ResDefine;
+import com.raldador.race.pay.RaldaDorPayCallback;
+import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.view.ComponentBase;
 import com.raldador.tools.Debug;
 import com.raldador.tools.ScreenManager;
@@ -18,7 +20,7 @@ import com.raldador.tools.ScreenManager;
  * 限时钜惠：0.1元礼包（计费点RaldadorPay.FEE_GIFT_0P1，氮气*5、护盾*4）。
  * 买到后监听器收到id为10的事件，主界面据此永久隐藏礼包按钮。
  */
-public class Sale01Gift extends ComponentBase implements XActionListener {
+public class Sale01Gift extends ComponentBase implements XActionListener, RaldaDorPayCallback {
 
 	XButtonGroup buttons = new XButtonGroup();
 	XSprite bg = null;
@@ -71,7 +73,26 @@ public class Sale01Gift extends ComponentBase implements XActionListener {
 			removeFromParent();
 		} else if (e.getSource() == btn_get) {
 			Debug.logd("RACE_SALE01", "btn_get");
+			RaldadorPay.getInstance().pay(RaldadorPay.FEE_GIFT_0P1, this);
 		}
+	}
+
+	/**
+	 * 到账（道具已由RaldadorPay加上）：通知主界面隐藏礼包按钮，关闭
+	 */
+	@Override
+	public void onSuccess(int feeIndex) {
+		if (listener != null) {
+			listener.actionPerformed(new XActionEvent(10));
+		}
+		removeFromParent();
+	}
+
+	/**
+	 * 未付款：RaldadorPay已提示，礼包留着可再买
+	 */
+	@Override
+	public void onFaild(int feeIndex) {
 	}
 
 	@Override
