@@ -121,6 +121,7 @@ public class GameView extends GameStateView {
 		case 1:
 			CarInfo info = GameConfig.instance().getCarInfo(UserData.instance().getSelectCar());
 			player = new CarModelGame(info, null);
+			// 最高车速（km/h）为100加车的速度属性
 			top_speed = (100 + info.getTotalAttrs()[0]) / 3600f;
 			break;
 		case 2:
