@@ -1,7 +1,7 @@
 /*
  * Stand-in for jPCT-AE's com.threed.jpct.Object3D (the 3D renderer is not rebuilt here): an
  * object keeps its name, its triangles (positions and texture coordinates), the name of its
- * texture and its scale, culling and transparency. Nothing is uploaded or drawn, so build,
+ * texture and its rotation, scale, culling and transparency. Nothing is uploaded or drawn, so build,
  * compile and strip leave the object as it is.
  */
 package com.threed.jpct;
@@ -13,6 +13,7 @@ public class Object3D implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static int next_id = 0;
 
+	final int id;
 	private String name;
 	/** One entry per triangle: x, y, z, u, v for each of its three corners. */
 	private ArrayList<float[]> triangles;
@@ -20,12 +21,15 @@ public class Object3D implements Serializable {
 	float scale = 1;
 	boolean culling = true;
 	int transparency = -1;
+	/** Rotation as a row-major 3x3 matrix. */
+	float[] rotation = { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
 
 	public Object3D(int maxTriangles) {
 		triangles = new ArrayList<float[]>(maxTriangles);
 		synchronized (Object3D.class) {
-			name = "object" + (next_id++);
+			id = next_id++;
 		}
+		name = "object" + id;
 	}
 
 	public int addTriangle(SimpleVector vert1, float u, float v, SimpleVector vert2, float u2, float v2,
@@ -53,6 +57,7 @@ public class Object3D implements Serializable {
 		copy.scale = scale;
 		copy.culling = culling;
 		copy.transparency = transparency;
+		copy.rotation = rotation.clone();
 		return copy;
 	}
 
@@ -74,6 +79,15 @@ public class Object3D implements Serializable {
 
 	public void setCulling(boolean culling) {
 		this.culling = culling;
+	}
+
+	/** Turns the object by w radians about the y axis. */
+	public void rotateY(float w) {
+		float c = (float) Math.cos(w);
+		float s = (float) Math.sin(w);
+		float[] r = rotation;
+		rotation = new float[] { c * r[0] + s * r[6], c * r[1] + s * r[7], c * r[2] + s * r[8], r[3], r[4], r[5],
+				-s * r[0] + c * r[6], -s * r[1] + c * r[7], -s * r[2] + c * r[8] };
 	}
 
 	public void setTransparency(int transparency) {
