@@ -20,6 +20,9 @@ import com.raldador.tools.ScreenManager;
  * 最后一句之后离开状态并通知listener。
  */
 public class StoryLayer extends ComponentBase {
+	/** 一行最多的字数，最多三行 */
+	private static final int LINE_CHARS = 34;
+
 	private LinkedList<StoryInfo> story;
 	private XActionListener listener;
 	private XNode page = null;
@@ -61,15 +64,18 @@ public class StoryLayer extends ComponentBase {
 		XSprite role = new XSprite(roles[Math.max(0, Math.min(info.role_id, roles.length - 1))]);
 		role.setAnchorPoint(0.5f, 1);
 		float roleX = info.role_station == 1 ? sw - role.getWidth() * 0.5f - 20 : role.getWidth() * 0.5f + 20;
-		role.setPos(roleX, sh - 130);
+		role.setPos(roleX, sh);
 		page.addChild(role);
 		page.addChild(new XColorRect(10, (int) sh - 130, (int) sw - 20, 120, 0xE0202840));
 		XLabel name = new XLabel(info.role_name, 24);
 		name.setPos(30, sh - 120);
 		page.addChild(name);
-		XLabel text = new XLabel(info.str_conversation, 22);
-		text.setPos(30, sh - 82);
-		page.addChild(text);
+		String str = info.str_conversation;
+		for (int i = 0; i < 3 && i * LINE_CHARS < str.length(); i++) {
+			XLabel text = new XLabel(str.substring(i * LINE_CHARS, Math.min(str.length(), (i + 1) * LINE_CHARS)), 22);
+			text.setPos(30, sh - 86 + i * 26);
+			page.addChild(text);
+		}
 		addChild(page);
 		return true;
 	}
