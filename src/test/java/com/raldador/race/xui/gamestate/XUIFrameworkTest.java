@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,12 @@ public class XUIFrameworkTest {
 			}
 		}, 0);
 		screen.initWithParam(activity, main, ui, null);
+	}
+
+	@After
+	public void tearDown() {
+		ScreenManager.sharedScreenManager().init(854, 480);
+		ScreenManager.sharedScreenManager().lockHeight(480);
 	}
 
 	private void touch(int action, float x, float y) {
