@@ -51,14 +51,22 @@ public class CarInfo implements Cloneable {
 	}
 
 	/**
-	 * @return 等级，ResDefine.BaseRes.JIDI_GRADE的下标
+	 * @return 等级（车表的等级加上改装的级数），ResDefine.BaseRes.JIDI_GRADE的下标
 	 */
 	public int getCarGrade() {
-		return grade;
+		return grade + UserData.instance().getCarUpgrade(id);
 	}
 
+	/**
+	 * @return 四项属性，每改装一级各加车表值的十分之一
+	 */
 	public int[] getTotalAttrs() {
-		return attrs;
+		int up = UserData.instance().getCarUpgrade(id);
+		int[] total = new int[attrs.length];
+		for (int i = 0; i < attrs.length; i++) {
+			total[i] = attrs[i] + attrs[i] * up / 10;
+		}
+		return total;
 	}
 
 	public boolean isUnlocked() {

@@ -37,6 +37,7 @@ public class UserData {
 	private HashSet<Integer> cars = new HashSet<Integer>();
 	private HashMap<Integer, Integer> items = new HashMap<Integer, Integer>();
 	private HashMap<Integer, Integer> stars = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> upgrades = new HashMap<Integer, Integer>();
 	private int select_car;
 	private int current_level;
 	private boolean gift01;
@@ -67,6 +68,7 @@ public class UserData {
 		cars.add(0);
 		items.clear();
 		stars.clear();
+		upgrades.clear();
 		select_car = 0;
 		current_level = 0;
 		gift01 = false;
@@ -101,6 +103,8 @@ public class UserData {
 				cars.add(index);
 			} else if (name.equals("item")) {
 				items.put(index, (Integer) v);
+			} else if (name.equals("upgrade")) {
+				upgrades.put(index, (Integer) v);
 			} else if (name.equals("star")) {
 				stars.put(index, (Integer) v);
 			} else if (name.equals("achi")) {
@@ -156,6 +160,9 @@ public class UserData {
 		}
 		for (AchiInfo achi : achi_lists) {
 			editor.putInt("achi_" + achi.id, achi.accepted ? 2 : (achi.achieved ? 1 : 0));
+		}
+		for (Map.Entry<Integer, Integer> e : upgrades.entrySet()) {
+			editor.putInt("upgrade_" + e.getKey(), e.getValue());
 		}
 		editor.putInt("select", select_car);
 		editor.putInt("level", current_level);
@@ -313,5 +320,17 @@ public class UserData {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * @return 这辆车改装过的级数，未改装时为0
+	 */
+	public int getCarUpgrade(int carId) {
+		Integer v = upgrades.get(carId);
+		return v == null ? 0 : v;
+	}
+
+	public void setCarUpgrade(int carId, int level) {
+		upgrades.put(carId, level);
 	}
 }
