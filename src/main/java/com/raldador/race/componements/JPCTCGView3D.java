@@ -35,7 +35,7 @@ public class JPCTCGView3D {
 	}
 
 	public synchronized void setCG(int index) {
-		objects.clear();
+		clear();
 		cg = index;
 		time = 0;
 		switch (index) {
@@ -74,6 +74,13 @@ public class JPCTCGView3D {
 		if (glView != null) {
 			glView.setWorld(null);
 		}
+		clear();
+	}
+
+	private void clear() {
+		for (Object3D o : objects) {
+			world.removeObject(o);
+		}
 		objects.clear();
 	}
 
@@ -81,7 +88,9 @@ public class JPCTCGView3D {
 	private ArrayList<Object3D> car(int carId) {
 		ArrayList<Object3D> parts = new ArrayList<Object3D>();
 		for (Object3D o : CarModelCache.instance().getCarModel(carId).values()) {
-			parts.add(o.cloneObject());
+			Object3D part = o.cloneObject();
+			world.addObject(part);
+			parts.add(part);
 		}
 		objects.addAll(parts);
 		return parts;
