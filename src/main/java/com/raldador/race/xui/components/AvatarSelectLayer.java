@@ -6,12 +6,15 @@ import a5game.common.XButton;
 import a5game.common.XButtonGroup;
 import a5game.common.XMotionEvent;
 import a5game.common.XTextureCache;
+import a5game.motion.XColorRect;
+import a5game.motion.XLabel;
 import a5game.motion.XSprite;
 
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.ComponentBase;
 import com.raldador.tools.Debug;
+import com.raldador.tools.ScreenManager;
 
 import java.util.Vector;
 
@@ -55,7 +58,41 @@ public class AvatarSelectLayer extends ComponentBase  implements
 
 	@Override
 	public void init() {
-		
+		XColorRect mask = new XColorRect(0, 0, (int) ScreenManager.sharedScreenManager().getWidth(),
+				(int) ScreenManager.sharedScreenManager().getHeight(), 0xBF000000);
+		addChild(mask);
+		addChild(new XColorRect(147, 60, 560, 360, 0xFF28324A));
+		XLabel title = new XLabel("选择头像", 28, 1 | 2);
+		title.setPos(427, 92);
+		addChild(title);
+
+		// 左边是选中的头像，右边3x3个头像按钮，按钮的事件id就是头像id
+		avatar_now = new XSprite(ResDefine.RankView.RANK_TX[i_avatar_select]);
+		avatar_now.setScale(1.5f);
+		avatar_now.setPos(247, 220);
+		addChild(avatar_now);
+		for (int i = 0; i < ResDefine.RankView.RANK_TX.length; i++) {
+			XButton btn = XButton.createImgsButton(ResDefine.RankView.RANK_TX[i]);
+			btn.setPos(367 + i % 3 * 96, 128 + i / 3 * 96);
+			btn.setCommand(i);
+			btn.setActionListener(this);
+			avatar_btns.addButton(btn);
+			avatar_btn.add(btn);
+			addChild(btn);
+		}
+		XButton selected = avatar_btns.getButtonAtIdx(i_avatar_select);
+		select_frame = new XSprite(ResDefine.RankView.RANK_TX0_BG);
+		select_frame.setPos(selected.getPosX() + selected.getWidth() * 0.3f,
+				selected.getPosY() + selected.getHeight() * 0.3f);
+		addChild(select_frame);
+
+		btn_sure = XButton.createNoImgButton(177, 330, 140, 50);
+		btn_sure.addChild(new XColorRect(0, 0, 140, 50, 0xFF2E9E3A));
+		XLabel sure = new XLabel("确定", 26, 1 | 2);
+		sure.setPos(70, 25);
+		btn_sure.addChild(sure);
+		btn_sure.setActionListener(this);
+		addChild(btn_sure);
 	}
 
 	@Override
