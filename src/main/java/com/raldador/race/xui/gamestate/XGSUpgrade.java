@@ -65,14 +65,14 @@ public class XGSUpgrade extends XGSGameStateBase {
 		addChild(panel);
 		car_grade = new XSprite(ResDefine.BaseRes.JIDI_GRADE[0]);
 		car_grade.setAnchorPoint(0, 0);
-		car_grade.setPos(19, -panel.getHeight() + 8);
+		car_grade.setPos(0, -panel.getHeight() - car_grade.getHeight() - 6);
 		panel.addChild(car_grade);
 		XSprite car_name = new XSprite(GameConfig.instance().getCarInfo(car_id).carName);
 		car_name.setAnchorPoint(0, 0);
-		car_name.setPos(19, car_grade.getPosY() + car_grade.getHeight() + 4);
+		car_name.setPos(car_grade.getWidth() + 6, car_grade.getPosY());
 		panel.addChild(car_name);
 		attrs = new CarAttrInHome(new int[] { 200, 212, 548, 976 });
-		attrs.setPos(183, -panel.getHeight() + 14);
+		attrs.setPos(19, -panel.getHeight() + 14);
 		panel.addChild(attrs);
 
 		btn_upgrade = XButton.createImgsButton(ResDefine.BaseRes.JIDI_GAIZHUANG_BTN);
