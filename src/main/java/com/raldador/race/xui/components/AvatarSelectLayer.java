@@ -71,6 +71,9 @@ public class AvatarSelectLayer extends ComponentBase  implements
 		avatar_now.setScale(1.5f);
 		avatar_now.setPos(247, 220);
 		addChild(avatar_now);
+		// 选择框在头像按钮下面，露出的部分标出选中的头像
+		select_frame = new XSprite(ResDefine.RankView.RANK_TX0_BG);
+		addChild(select_frame);
 		for (int i = 0; i < ResDefine.RankView.RANK_TX.length; i++) {
 			XButton btn = XButton.createImgsButton(ResDefine.RankView.RANK_TX[i]);
 			btn.setPos(367 + i % 3 * 96, 128 + i / 3 * 96);
@@ -81,10 +84,8 @@ public class AvatarSelectLayer extends ComponentBase  implements
 			addChild(btn);
 		}
 		XButton selected = avatar_btns.getButtonAtIdx(i_avatar_select);
-		select_frame = new XSprite(ResDefine.RankView.RANK_TX0_BG);
 		select_frame.setPos(selected.getPosX() + selected.getWidth() * 0.3f,
 				selected.getPosY() + selected.getHeight() * 0.3f);
-		addChild(select_frame);
 
 		btn_sure = XButton.createNoImgButton(177, 330, 140, 50);
 		btn_sure.addChild(new XColorRect(0, 0, 140, 50, 0xFF2E9E3A));

@@ -29,7 +29,7 @@ public class LuckItemsBox extends XNode {
 	// 首充后抽奖次数每满这么多次，必得奖品表的最后一项
 	private static final int GUARANTEE_PICKS = 10;
 
-	private static final int WIDTH = 600;
+	private static final int WIDTH = 520;
 	private static final int HEIGHT = 110;
 	private static final int CELL_W = 120;
 	private static final int CELL_STEP = 130;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -16,91 +15,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import a5game.common.XActionEvent;
-import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XMotionEvent;
 import a5game.common.XTextureCache;
-import a5game.common.XTool;
-import a5game.motion.XAnimationSprite;
-import a5game.motion.XMotion;
-import a5game.motion.XMotionNode;
 import a5game.motion.XNode;
 import a5game.motion.XSprite;
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import com.raldador.lib.GLib;
-import com.raldador.lib.GLibInitPayService;
+import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.AchiInfo;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.data.UserInfo;
-import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.service.Utils;
 import com.raldador.race.view.ComponentBase;
+import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
-import com.raldador.tools.ConfigUtils;
-import com.raldador.tools.ScreenManager;
+import com.raldador.race.xui.gamestate.XGSHome;
 
 /**
- * Achievements, the lucky draw and ranks, each opened on a state the way the home screen opens it
- * (same constructor and listener) and run by touches in design coordinates.
+ * Achievements, the lucky draw and ranks, run from the garage (HomeView with XGSHome in
+ * RaceActivity): its buttons open them, touches in design coordinates work them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRewardsTest {
-	/** The home state's part the layers use: it holds them and records what its listener hears. */
-	static class Home extends XGSGameStateBase {
-		final List<XActionEvent> heard = new ArrayList<XActionEvent>();
-		final XActionListener fresh = new XActionListener() {
-			public void actionPerformed(XActionEvent e) {
-				heard.add(e);
-			}
-		};
-
-		Home() {
-			super(null);
-		}
-
-		public void actionPerformed(XActionEvent e) {
-		}
-
-		public void onMotionFinish(XMotion m, XMotionNode n) {
-		}
-
-		public void onAnimationFinish(XAnimationSprite s) {
-		}
-
-		ComponentBase top() {
-			return components.get(components.size() - 1);
+	/** The garage, telling which state is on top. */
+	static class Garage extends HomeView {
+		XGSGameStateBase current() {
+			return uiView.getController().getCurrentState();
 		}
 	}
 
-	private Activity activity;
-	private Home home;
+	private Garage garage = new Garage();
+	private XGSHome home;
 	private UserData data;
 	private Random random;
 
 	@Before
 	public void setUp() throws Exception {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ScreenManager.sharedScreenManager().init(854, 480);
-		ScreenManager.sharedScreenManager().lockHeight(480);
-		XTool.init(activity, new FrameLayout(activity));
-		Utils.setAppContext(activity);
+		RaceActivity activity = Robolectric.buildActivity(RaceActivity.class).setup().get();
 		data = UserData.instance();
-		data.init(activity);
-		data.load();
-		home = new Home();
-		home.init();
+		// Today's login reward is taken: no popup on the way in.
+		data.setDailyLastTime(System.currentTimeMillis() + 3600000);
 		random = (Random) utilsRandom().get(null);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		utilsRandom().set(null, random);
-		GLib.onDestroy();
+	}
+
+	private void enterGarage() {
+		RaceActivity.getInstance().changeGameState(garage);
+		shadowOf(Looper.getMainLooper()).idle();
+		home = (XGSHome) garage.current();
+		frames(2);
 	}
 
 	private static Field utilsRandom() throws Exception {
@@ -109,13 +78,23 @@ public class HomeRewardsTest {
 		return f;
 	}
 
-	private <T extends ComponentBase> T open(T layer) {
-		home.addComponent(layer);
+	/** A garage button's click, as the button reports it, then the new layer's entry motion. */
+	private ComponentBase press(String button) throws Exception {
+		Field f = XGSHome.class.getDeclaredField(button);
+		f.setAccessible(true);
+		home.actionPerformed(new XActionEvent(f.get(home)));
 		frames(1);
-		return layer;
+		return top();
 	}
 
-	/** Entry and exit motions end within a second of frames. */
+	@SuppressWarnings("unchecked")
+	private ComponentBase top() throws Exception {
+		Field f = XGSGameStateBase.class.getDeclaredField("components");
+		f.setAccessible(true);
+		List<ComponentBase> layers = (List<ComponentBase>) f.get(home);
+		return layers.isEmpty() ? null : layers.get(layers.size() - 1);
+	}
+
 	private void frames(float seconds) {
 		for (float t = 0; t < seconds; t += 0.05f) {
 			home.cycle(0.05f);
@@ -134,10 +113,12 @@ public class HomeRewardsTest {
 	}
 
 	@Test
-	public void claimingAnAchievedAwardAddsItOnceAndShowsTheDialog() {
+	public void claimingAnAchievedAwardAddsItOnceAndShowsTheDialog() throws Exception {
+		data.setGameTeach(9);
 		AchiInfo achi = data.achi_lists.get(1);
 		achi.achieved = true;
-		AchiLayer layer = open(new AchiLayer(home.fresh));
+		enterGarage();
+		AchiLayer layer = (AchiLayer) press("jidi_btn_achi");
 		assertFalse(layer.congr_dialog.getVisible());
 		int gold = data.getGold();
 
@@ -149,14 +130,12 @@ public class HomeRewardsTest {
 		assertEquals(gold + achi.getAward().count, data.getGold());
 		assertTrue(achi.accepted);
 		assertTrue(layer.congr_dialog.getVisible());
-		assertEquals(1, home.heard.size());
 		assertFalse(data.hasAchiNotAccept());
 
 		// The release after the dialog hides it; a second claim gives nothing.
 		tap(x, y);
 		assertFalse(layer.congr_dialog.getVisible());
 		assertEquals(gold + achi.getAward().count, data.getGold());
-		assertEquals(1, home.heard.size());
 
 		// The claim is saved.
 		data.load();
@@ -164,8 +143,10 @@ public class HomeRewardsTest {
 	}
 
 	@Test
-	public void anAchievementNotReachedCannotBeClaimed() {
-		AchiLayer layer = open(new AchiLayer(home.fresh));
+	public void anAchievementNotReachedCannotBeClaimed() throws Exception {
+		data.setGameTeach(9);
+		enterGarage();
+		AchiLayer layer = (AchiLayer) press("jidi_btn_achi");
 		XButton get = layer.achi_box.btn_get[0];
 		tap(layer.bg.getPosX() + layer.achi_box.getPosX() + get.getPosX() + 10,
 				layer.bg.getPosY() + layer.achi_box.getPosY() + get.getPosY() + 10);
@@ -175,8 +156,10 @@ public class HomeRewardsTest {
 	}
 
 	@Test
-	public void theFreeDrawGrantsAPrizeAndThenWaitsForItsTime() {
-		LuckyLayer layer = open(new LuckyLayer(home.fresh));
+	public void theFreeDrawGrantsAPrizeAndThenWaitsForItsTime() throws Exception {
+		// A new player: the garage's guide points at the lucky draw.
+		enterGarage();
+		LuckyLayer layer = (LuckyLayer) press("jidi_btn_dobk");
 		assertTrue(layer.luck_free_btn.getVisible());
 
 		// The first free draw is the guide's: the table's first prize, 3000 gold.
@@ -201,15 +184,6 @@ public class HomeRewardsTest {
 
 	@Test
 	public void aPaidDrawTakesItsGoldOrIsRefusedWithoutIt() throws Exception {
-		// The gold shop that a refusal opens needs the pay set up, as RaceActivity does.
-		Field pay = RaldadorPay.class.getDeclaredField("instance");
-		pay.setAccessible(true);
-		pay.set(null, null);
-		ConfigUtils.init();
-		RaldadorPay.getInstance().setActivity(activity);
-		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-		Robolectric.buildIntentService(GLibInitPayService.class, service).create().handleIntent();
-		shadowOf(Looper.getMainLooper()).idle();
 		data.setGameTeach(9);
 		// Every weighted pick lands on the table's third prize: 2 of item 0.
 		utilsRandom().set(null, new Random() {
@@ -218,13 +192,14 @@ public class HomeRewardsTest {
 				return 60;
 			}
 		});
-		LuckyLayer layer = open(new LuckyLayer(home.fresh));
+		enterGarage();
+		LuckyLayer layer = (LuckyLayer) press("jidi_btn_dobk");
 
 		tap(layer.node_bg, layer.luck_take1_btn);
 		assertEquals(0, data.getItemCount(0));
-		assertTrue(home.top() instanceof RemindBuyGoldLayer);
-		home.top().removeFromParent();
-		assertSame(layer, home.top());
+		assertTrue(top() instanceof RemindBuyGoldLayer);
+		top().removeFromParent();
+		assertSame(layer, top());
 
 		data.addGold(7000 + 26800);
 		tap(layer.node_bg, layer.luck_take1_btn);
@@ -238,10 +213,15 @@ public class HomeRewardsTest {
 
 	@Test
 	public void theRankListShowsThePlayerAmongGeneratedNamesAndANewAvatar() throws Exception {
+		data.setGameTeach(9);
 		data.setLevelStar(0, 3);
-		// Opened as the championship does: the rank list, and over it the avatar choice.
-		RankLayer rank = open(new RankLayer());
-		AvatarSelectLayer avatar = open(new AvatarSelectLayer(rank));
+		enterGarage();
+		// Opened as the championship would open them: the rank list, and over it the avatar choice.
+		RankLayer rank = new RankLayer();
+		home.addComponent(rank);
+		AvatarSelectLayer avatar = new AvatarSelectLayer(rank);
+		home.addComponent(avatar);
+		frames(1);
 
 		UserInfo me = data.getUserInfo();
 		assertEquals(21, rank.user_list.size());
