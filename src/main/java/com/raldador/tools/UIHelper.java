@@ -71,7 +71,7 @@ public class UIHelper {
 	}
 
 	/**
-	 * @return 车表里这个等级的车中id最大的，没有时为-1
+	 * @return 等级为grade的车中id最大的，没有时为-1
 	 */
 	public static int getCarLevelMaxId(int grade) {
 		int id = -1;
