@@ -212,6 +212,21 @@ public class HomeRewardsTest {
 	}
 
 	@Test
+	public void afterTheFirstPurchaseEveryTenthDrawGivesTheTablesTopPrize() throws Exception {
+		data.setGameTeach(9);
+		data.setCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD, 1024);
+		data.setCountValue(ResDefine.STORE.LUCK_TIME, 9);
+		data.addGold(7000);
+		enterGarage();
+		LuckyLayer layer = (LuckyLayer) press("jidi_btn_dobk");
+		assertFalse(data.isCarUnlocked(3));
+
+		tap(layer.node_bg, layer.luck_take1_btn);
+		assertTrue(data.isCarUnlocked(3));
+		assertEquals(10, data.getCountValue(ResDefine.STORE.LUCK_TIME));
+	}
+
+	@Test
 	public void theRankListShowsThePlayerAmongGeneratedNamesAndANewAvatar() throws Exception {
 		data.setGameTeach(9);
 		data.setLevelStar(0, 3);
