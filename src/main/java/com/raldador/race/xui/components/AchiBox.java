@@ -141,11 +141,6 @@ public class AchiBox extends XNode implements XActionListener {
 	}
 
 	@Override
-	public void cycle(float dt) {
-		super.cycle(dt);
-	}
-
-	@Override
 	public boolean handleEvent(XMotionEvent event) {
 		float[] top_left = toScreen(0, 0);
 		boolean inside = event.getX() >= top_left[0] && event.getX() < top_left[0] + WIDTH

@@ -182,11 +182,6 @@ public class LuckItemsBox extends XNode {
 	}
 
 	@Override
-	public void cycle(float dt) {
-		super.cycle(dt);
-	}
-
-	@Override
 	public boolean handleEvent(XMotionEvent event) {
 		float[] center = toScreen(0, 0);
 		if (event.getAction() == 0) {
