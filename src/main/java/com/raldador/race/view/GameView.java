@@ -34,7 +34,7 @@ import com.threed.jpct.World;
  * 玩家的车自动加速，沿赛道按距离前进；弯道把车往外推，用重力感应（RaceActivity转来）和触摸
  * （按住屏幕左半、右半）转向，冲出路面就慢下来。对手由关卡AI表（data/level_ai_<关卡id>.txt）的AIControlSpeed驾驶。
  * 规则：竞速赛、黄金赛前三名过关（名次定星数）；逃亡赛被追上就输，到终点就赢；追击赛在目标到终点前追上它就赢。
- * 结束时记下星数和金币，回到基地。
+ * 3D世界里放着各车的部件和阴影、路上的金币和表示名次的数字。结束时记下星数和金币，回到基地。
  */
 public class GameView extends GameStateView {
 	/** 赛道长度（米） */
@@ -67,6 +67,7 @@ public class GameView extends GameStateView {
 	ArrayList<CarModelGame> rivals = new ArrayList<CarModelGame>();
 	/** 路上的金币：距离，横向位置 */
 	private ArrayList<float[]> golds = new ArrayList<float[]>();
+	/** 路上金币的模型，与golds一一对应 */
 	private ArrayList<Object3D> gold_items = new ArrayList<Object3D>();
 	private int next_gold = 0;
 	private int gold = 0;
@@ -155,6 +156,17 @@ public class GameView extends GameStateView {
 					appraise.draw(fb);
 				}
 			};
+			ArrayList<CarModelGame> cars = new ArrayList<CarModelGame>(rivals);
+			cars.add(player);
+			for (CarModelGame car : cars) {
+				for (Object3D part : car.parts.values()) {
+					world.addObject(part);
+				}
+				world.addObject(car.shadow);
+			}
+			for (Object3D item : gold_items) {
+				world.addObject(item);
+			}
 			glView.setWorld(world);
 			break;
 		default:
@@ -210,13 +222,20 @@ public class GameView extends GameStateView {
 				rank++;
 			}
 		}
-		rank_digit = CarModelCache.instance().rank_num[rank - 1];
+		Object3D digit = CarModelCache.instance().rank_num[rank - 1];
+		if (digit != rank_digit) {
+			if (rank_digit != null) {
+				world.removeObject(rank_digit);
+			}
+			world.addObject(digit);
+			rank_digit = digit;
+		}
 
 		// 金币
 		for (; next_gold < golds.size() && golds.get(next_gold)[0] <= player.distance; next_gold++) {
 			if (Math.abs(golds.get(next_gold)[1] - player.x) < CAR_WIDTH) {
 				gold += GOLD_VALUE;
-				gold_items.set(next_gold, null);
+				world.removeObject(gold_items.get(next_gold));
 				appraise.show(AppraiseManager.GOLD_INDEX);
 			}
 		}

@@ -3,6 +3,8 @@ package com.raldador.race.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import a5game.common.XActionEvent;
 import a5game.common.XMotionEvent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -22,6 +25,7 @@ import android.view.KeyEvent;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.UserData;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
+import com.raldador.race.xui.gamestate.XGSHome;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameViewTest {
@@ -32,12 +36,35 @@ public class GameViewTest {
 		activity = Robolectric.buildActivity(RaceActivity.class).create().get();
 	}
 
-	/** Starts the race as the home screen's GO does: current level, then a new GameView. */
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses one of the home screen's race buttons and returns the race it opened, once loaded. */
+	private GameView goFromHome(String button) throws Exception {
+		HomeView home = new HomeView();
+		activity.changeGameState(home);
+		idle();
+		XGSGameStateBase xgs = home.uiView.getController().getCurrentState();
+		Field b = XGSHome.class.getDeclaredField(button);
+		b.setAccessible(true);
+		xgs.actionPerformed(new XActionEvent(b.get(xgs)));
+		idle();
+		Field current = RaceActivity.class.getDeclaredField("current_view");
+		current.setAccessible(true);
+		return loaded((GameView) current.get(activity));
+	}
+
+	/** Starts the race as the home screen does: current level, then a new GameView. */
 	private GameView start(int level) {
 		UserData.instance().setCurrentLevel(level);
 		GameView view = new GameView();
 		activity.changeGameState(view);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+		return loaded(view);
+	}
+
+	private GameView loaded(GameView view) {
 		drive(view, 0.5f, false);
 		assertTrue(view.isCompleteLoaded());
 		return view;
@@ -56,8 +83,9 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void speedRaceIsWonByTheSteeredCarAndLostWithoutInput() {
-		GameView view = start(0);
+	public void speedRaceFromGoIsWonByTheSteeredCarAndLostWithoutInput() throws Exception {
+		UserData.instance().setCurrentLevel(3);
+		GameView view = goFromHome("jidi_btn_go");
 		assertEquals(3, view.rivals.size());
 		drive(view, 150, true);
 		assertEquals(1, view.result.gameMode);
@@ -112,8 +140,9 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void goldRaceRunsAsMode5WithMoreGold() {
-		GameView view = start(1);
+	public void goldRaceFromHomeRunsAsMode5WithMoreGold() throws Exception {
+		UserData.instance().setLevelStar(0, 3);
+		GameView view = goFromHome("jidi_btn_gold");
 		drive(view, 150, true);
 		assertEquals(5, view.result.gameMode);
 		assertTrue(view.result.gold >= 300);
@@ -129,14 +158,14 @@ public class GameViewTest {
 		assertEquals(d, view.player.distance, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		drive(view, 1, false);
 		assertTrue(view.player.distance > d);
 
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		XGSGameStateBase state = view.uiView.getController().getCurrentState();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNotSame(state, view.uiView.getController().getCurrentState());
 		assertNull(view.result);
 	}
