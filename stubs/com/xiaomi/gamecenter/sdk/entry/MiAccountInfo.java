@@ -4,4 +4,9 @@
 package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiAccountInfo {
+	private String uid;
+
+	public String getUid() {
+		return uid;
+	}
 }

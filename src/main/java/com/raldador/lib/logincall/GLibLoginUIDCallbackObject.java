@@ -17,4 +17,8 @@ public class GLibLoginUIDCallbackObject {
 	public void setLoginUIDCallback(GLibLoginUIDCallback callback) {
 		this.callback = callback;
 	}
+
+	public GLibLoginUIDCallback getLoginUIDCallback() {
+		return callback;
+	}
 }

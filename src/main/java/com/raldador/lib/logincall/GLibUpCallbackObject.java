@@ -17,4 +17,8 @@ public class GLibUpCallbackObject {
 	public void setUpCallback(GLibUpCallback callback) {
 		this.callback = callback;
 	}
+
+	public GLibUpCallback getUpCallback() {
+		return callback;
+	}
 }

@@ -5,6 +5,6 @@ import android.app.Activity;
 public class GLibShare extends GLibSnsBase {
 
 	public GLibShare(Activity activity) {
-		super(activity);
+		super(activity, "其他应用");
 	}
 }

@@ -5,6 +5,6 @@ import android.app.Activity;
 public class GLibSinaWeibo extends GLibSnsBase {
 
 	public GLibSinaWeibo(Activity activity) {
-		super(activity);
+		super(activity, "新浪微博");
 	}
 }

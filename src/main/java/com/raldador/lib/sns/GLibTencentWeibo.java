@@ -5,6 +5,6 @@ import android.app.Activity;
 public class GLibTencentWeibo extends GLibSnsBase {
 
 	public GLibTencentWeibo(Activity activity) {
-		super(activity);
+		super(activity, "腾讯微博");
 	}
 }

@@ -5,6 +5,6 @@ import android.app.Activity;
 public class GLibWeChat extends GLibSnsBase {
 
 	public GLibWeChat(Activity activity) {
-		super(activity);
+		super(activity, "微信");
 	}
 }

@@ -2,15 +2,18 @@ package com.raldador.lib.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.raldador.lib.listener.GLibChooseListener;
 import com.raldador.lib.pay.GLibPayCallback;
+import com.raldador.lib.pay.GLibPayConstant;
 
 /**
  * The pay-way list: row 0 SMS or WeChat, row 1 Alipay or the channel's SDK, as pay_way says. A tap
- * goes to the listener, which dismisses the dialog.
+ * goes to the listener, which dismisses the dialog; cancelling answers the payment's callback with
+ * PAY_CANCEL.
  */
 public class GLibChoosePay extends Dialog {
 	private ListView listView;
@@ -23,6 +26,11 @@ public class GLibChoosePay extends Dialog {
 		setTitle("选择支付方式");
 		listView = new ListView(activity);
 		setContentView(listView);
+		setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				a5PayCallback.onPayResult(GLibPayConstant.PAY_CANCEL, feeIndex);
+			}
+		});
 	}
 
 	public void setA5PayCallback(GLibPayCallback a5PayCallback) {

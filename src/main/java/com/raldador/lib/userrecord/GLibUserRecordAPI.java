@@ -2,6 +2,8 @@ package com.raldador.lib.userrecord;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -9,11 +11,18 @@ import com.raldador.lib.enums.GLibActSubType;
 import com.raldador.lib.enums.GLibActType;
 import com.raldador.lib.enums.GLibOperate;
 import com.raldador.lib.enums.GLibPayType;
+import com.raldador.lib.net.GLibServer;
 import com.raldador.lib.util.CommUtils;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
- * The player's record: who plays which game and what was bought. The maker's record server is not
- * part of this build, so reports are only logged and downloads come back with nothing.
+ * The player's record on the maker's server (GLibServer's address): runs, levels and fees are
+ * reported, and the game keeps values there under keys.
  */
 public class GLibUserRecordAPI {
 	private static final String TAG = "GLibUserRecord";
@@ -32,7 +41,7 @@ public class GLibUserRecordAPI {
 	}
 
 	public void reportRun() {
-		Log.e(TAG, "run, operate " + operate + ", pay type " + payType);
+		send("record/run", null, "uid", getUserId(), "gameId", GetGameId(), "operate", operate, "payType", payType);
 	}
 
 	/**
@@ -63,18 +72,56 @@ public class GLibUserRecordAPI {
 	}
 
 	public void downloadData(GLibUserRecordCB cb, String... keys) {
-		Log.e(TAG, "no record server, nothing downloaded");
+		send("record/download", cb, "uid", getUserId(), "keys", android.text.TextUtils.join(",", keys));
 	}
 
 	public void uploadData(GLibUserRecordData data) {
-		Log.e(TAG, "no record server, nothing uploaded");
+		send("record/upload", null, "uid", getUserId(), "key", data.key, "value", data.value);
 	}
 
 	public void reportRecordAct(GLibActType type, GLibActSubType subType, String chapterId, String difficulty) {
-		Log.e(TAG, "act " + type + " " + subType + " " + chapterId + " " + difficulty);
+		send("record/act", null, "uid", getUserId(), "type", type, "subType", subType, "chapterId", chapterId,
+				"difficulty", difficulty);
 	}
 
 	public void reportRecordFee(int feeIndex, String feeName, int fee, boolean activate, boolean success) {
-		Log.e(TAG, "fee " + feeIndex + " " + feeName + " " + fee + " activate " + activate + " success " + success);
+		send("record/fee", null, "uid", getUserId(), "feeIndex", feeIndex, "feeName", feeName, "fee", fee,
+				"activate", activate, "success", success);
+	}
+
+	/**
+	 * Posts the name/value pairs on GLibServer's requests' thread, in order; the answer's data (none when the server
+	 * cannot be reached) goes to cb, when there is one, on the main thread.
+	 */
+	static void send(final String path, final GLibUserRecordCB cb, Object... pairs) {
+		final Map fields = new HashMap();
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			fields.put(pairs[i], pairs[i + 1]);
+		}
+		GLibServer.request(new Runnable() {
+			public void run() {
+				int code = -1;
+				final Map<String, String> data = new HashMap<String, String>();
+				try {
+					JSONObject answer = new JSONObject(GLibServer.post(path, fields, null));
+					code = answer.getInt("code");
+					JSONObject values = answer.optJSONObject("data");
+					for (Iterator<String> it = values == null ? null : values.keys(); it != null && it.hasNext();) {
+						String key = it.next();
+						data.put(key, values.getString(key));
+					}
+				} catch (Exception e) {
+					Log.e(TAG, path + " failed: " + e);
+				}
+				final int result = code;
+				if (cb != null) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							cb.onDownload(result, data);
+						}
+					});
+				}
+			}
+		});
 	}
 }

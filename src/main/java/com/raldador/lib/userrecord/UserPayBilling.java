@@ -1,15 +1,15 @@
 package com.raldador.lib.userrecord;
 
-import android.util.Log;
+import com.raldador.lib.GLib;
 
 /**
- * Sends a payment to the maker's billing record. That server is not part of this build, so it is
- * only logged.
+ * Sends a payment to the maker's billing record.
  */
 public class UserPayBilling implements UserPayBillingIm {
 
 	@Override
 	public void upLoadBilling(int payCode, String name, int price, boolean activate, boolean success) {
-		Log.e("UserPayBilling", "not sent: " + payCode + " " + name + " " + price + " " + activate + " " + success);
+		GLibUserRecordAPI.send("billing", null, "uid", GLib.a5UserRecord.getUserId(), "payCode", payCode, "name", name,
+				"price", price, "activate", activate, "success", success);
 	}
 }
