@@ -55,6 +55,8 @@ public class GameView extends GameStateView {
 	/** 逃亡赛中追兵、追击赛中目标的起点（米） */
 	static final float ESCAPE_START = -200;
 	static final float CHASE_START = 300;
+	/** 逃亡赛中追兵近于这个距离（米）算逼近 */
+	static final float ESCAPE_CLOSE = 30;
 
 	private XGSGame game;
 	private LoadingLayer loading;
@@ -75,6 +77,8 @@ public class GameView extends GameStateView {
 	private boolean off_road = false;
 	/** 这个弯道里没冲出路面也没撞车 */
 	private boolean curve_clean = true;
+	/** 逃亡赛中追兵正逼近 */
+	private boolean pursued = false;
 	/** 名次，从1起 */
 	int rank = 1;
 	private Object3D rank_digit = null;
@@ -244,11 +248,20 @@ public class GameView extends GameStateView {
 
 		// 输赢
 		if (level.level_type == 2) {
+			float lead = TRACK_LENGTH;
 			for (CarModelGame car : rivals) {
 				if (car.distance >= player.distance) {
 					finish(0);
 					return;
 				}
+				lead = Math.min(lead, player.distance - car.distance);
+			}
+			// 追兵逼近后又被甩开：逃脱
+			if (lead < ESCAPE_CLOSE) {
+				pursued = true;
+			} else if (pursued && lead > 2 * ESCAPE_CLOSE) {
+				pursued = false;
+				appraise.show(AppraiseManager.EXCAPE_INDEX);
 			}
 			if (player.distance >= TRACK_LENGTH) {
 				finish(3);
