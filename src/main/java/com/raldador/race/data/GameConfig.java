@@ -45,7 +45,16 @@ public class GameConfig {
 		return carTypes.get(carId);
 	}
 
+	/**
+	 * @return 第index关；index为maps.size()时是争霸赛，不在关卡表里（对手表同样是data/level_ai_<index>.txt）
+	 */
 	public LevelInfo getLevelInfo(int index) {
+		if (index == maps.size()) {
+			LevelInfo combat = new LevelInfo();
+			combat.level_id = index;
+			combat.level_type = LevelInfo.TYPE_COMBAT;
+			return combat;
+		}
 		return maps.get(index);
 	}
 

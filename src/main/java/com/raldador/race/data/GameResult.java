@@ -12,4 +12,16 @@ public class GameResult {
 	 * 本场获得的金币
 	 */
 	public int gold = 0;
+	/**
+	 * 星数，0为输
+	 */
+	public int star = 0;
+	/**
+	 * 名次，从1起
+	 */
+	public int rank = 1;
+	/**
+	 * 赛前玩家在排行榜上的名次（UserInfo.getRank()），用来找出赛后超越了谁
+	 */
+	public int last_rank = 0;
 }

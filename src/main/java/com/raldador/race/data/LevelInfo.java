@@ -8,9 +8,10 @@ import com.raldador.tools.XDReader;
 public class LevelInfo {
 	public int level_id;
 	/**
-	 * 1竞速赛，2逃亡赛，4追击赛，5黄金赛
+	 * 1竞速赛，2逃亡赛，3争霸赛（按名次，见GameConfig.getLevelInfo），4追击赛，5黄金赛
 	 */
 	public int level_type;
+	public static final int TYPE_COMBAT = 3;
 
 	/**
 	 * 读一条记录：关卡id，类型

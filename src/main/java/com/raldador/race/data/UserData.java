@@ -44,6 +44,8 @@ public class UserData {
 	private long daily_last_time;
 	private int avatar;
 	private boolean music;
+	/** 争霸赛赢得的声望 */
+	private int reputation;
 
 	public static synchronized UserData instance() {
 		if (instance == null) {
@@ -75,6 +77,7 @@ public class UserData {
 		daily_last_time = 0;
 		avatar = 0;
 		music = true;
+		reputation = 0;
 	}
 
 	public void init(Context context) {
@@ -121,6 +124,8 @@ public class UserData {
 				avatar = (Integer) v;
 			} else if (name.equals("music")) {
 				music = (Boolean) v;
+			} else if (name.equals("reputation")) {
+				reputation = (Integer) v;
 			}
 		}
 		achi_lists.clear();
@@ -170,6 +175,7 @@ public class UserData {
 		editor.putLong("daily", daily_last_time);
 		editor.putInt("avatar", avatar);
 		editor.putBoolean("music", music);
+		editor.putInt("reputation", reputation);
 		editor.commit();
 	}
 
@@ -265,14 +271,21 @@ public class UserData {
 	}
 
 	/**
-	 * @return 玩家的头像、名字、名次和声望；声望是关卡星数之和乘100，每点声望前进一名
+	 * @return 玩家的头像、名字、名次和声望；声望是关卡星数之和乘100加争霸赛赢得的声望，每点声望前进一名
 	 */
 	public UserInfo getUserInfo() {
-		int reputation = 0;
+		int reputation = this.reputation;
 		for (int s : stars.values()) {
 			reputation += s * 100;
 		}
 		return new UserInfo(Math.max(1, UNRANKED - reputation), "我", reputation, avatar);
+	}
+
+	/**
+	 * 争霸赛的结果改变声望，也就改变了名次
+	 */
+	public void addReputation(int delta) {
+		reputation += delta;
 	}
 
 	public void setUserAvatar(int avatarIndex) {
