@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -17,68 +15,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import a5game.common.XActionEvent;
-import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XMotionEvent;
-import a5game.common.XTool;
-import a5game.motion.XAnimationSprite;
-import a5game.motion.XMotion;
-import a5game.motion.XMotionNode;
 import a5game.motion.XNode;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.bridetra.platform.single.DKPlatform;
 import com.raldador.lib.GLib;
 import com.raldador.lib.GLibInitPayService;
+import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
-import com.raldador.race.service.Utils;
 import com.raldador.race.view.ComponentBase;
+import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
-import com.raldador.tools.ConfigUtils;
-import com.raldador.tools.ScreenManager;
+import com.raldador.race.xui.gamestate.XGSHome;
 
 /**
- * The home screen's offers, each opened on a state the way XGSHome opens it (same constructor and
- * listener), run by touches, paid or not through RaldadorPay -> A5Pay -> GLib -> the Baidu
- * channel's billing stand-in.
+ * The home screen's offers, opened from the garage (HomeView with XGSHome in RaceActivity) as its
+ * buttons open them, run by touches, paid or not through RaldadorPay -> A5Pay -> GLib -> the Baidu
+ * channel's billing stand-in. GiftType2 and GiftCodeLayer are opened on the garage's state the way
+ * their openers (the race summary, the cover's settings) open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOffersTest {
-	/** The home state's part the offers use: it holds them and records what its listener hears. */
-	static class Home extends XGSGameStateBase {
-		final List<Integer> heard = new ArrayList<Integer>();
-		final XActionListener fresh = new XActionListener() {
-			public void actionPerformed(XActionEvent e) {
-				heard.add(e == null ? null : e.getId());
-			}
-		};
-
-		Home() {
-			super(null);
-		}
-
-		ComponentBase layer(int i) {
-			return components.get(i);
-		}
-
-		public void actionPerformed(XActionEvent e) {
-		}
-
-		public void onMotionFinish(XMotion m, XMotionNode n) {
-		}
-
-		public void onAnimationFinish(XAnimationSprite s) {
+	/** The garage, telling which state is on top. */
+	static class Garage extends HomeView {
+		XGSGameStateBase current() {
+			return uiView.getController().getCurrentState();
 		}
 	}
 
-	private Activity activity;
-	private Home home;
+	private Garage garage = new Garage();
+	private XGSHome home;
 	private UserData data;
 
 	@Before
@@ -86,23 +58,19 @@ public class ShopOffersTest {
 		Field instance = RaldadorPay.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ScreenManager.sharedScreenManager().init(854, 480);
-		ScreenManager.sharedScreenManager().lockHeight(480);
-		XTool.init(activity, new FrameLayout(activity));
-		Utils.setAppContext(activity);
-		Utils.attachActivity(activity);
-		data = UserData.instance();
-		data.init(activity);
-		data.load();
-		ConfigUtils.init();
-		RaldadorPay.getInstance().setActivity(activity);
-		// The host's part: run the init service that GLib started, then the main loop.
+		RaceActivity activity = Robolectric.buildActivity(RaceActivity.class).setup().get();
+		// The host's part: run the init service that GLib started.
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(GLibInitPayService.class, service).create().handleIntent();
 		idle();
-		home = new Home();
-		home.init();
+		data = UserData.instance();
+		// No tutorial and no daily reward on the way in.
+		data.setGameTeach(9);
+		data.setDailyLastTime(System.currentTimeMillis() + 3600000);
+		activity.changeGameState(garage);
+		idle();
+		home = (XGSHome) garage.current();
+		frames(2);
 	}
 
 	@After
@@ -114,20 +82,39 @@ public class ShopOffersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A garage button's click, as the button reports it, then the new layer's entry motion. */
+	private ComponentBase press(String button) throws Exception {
+		home.actionPerformed(new XActionEvent(field(XGSHome.class, button).get(home)));
+		frames(1);
+		return top();
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	@SuppressWarnings("unchecked")
+	private ComponentBase top() throws Exception {
+		List<ComponentBase> layers = (List<ComponentBase>) field(XGSGameStateBase.class, "components").get(home);
+		return layers.isEmpty() ? null : layers.get(layers.size() - 1);
+	}
+
 	private <T extends ComponentBase> T open(T layer) {
 		home.addComponent(layer);
 		frames(1);
 		return layer;
 	}
 
-	/** Frames for the given seconds, so that entry and exit motions end. */
+	/** Frames of the game loop for that many seconds, so that entry and exit motions end. */
 	private void frames(float seconds) {
 		for (float t = 0; t < seconds; t += 0.05f) {
 			home.cycle(0.05f);
 		}
 	}
 
-	/** A touch down and up on the middle of a button that sits on the panel. */
+	/** A touch down and up on the middle of a button placed by its top-left on a panel. */
 	private void tap(XNode panel, XButton b) {
 		float x = panel.getPosX() + b.getPosX() + b.getWidth() * 0.5f;
 		float y = panel.getPosY() + b.getPosY() + b.getHeight() * 0.5f;
@@ -137,15 +124,15 @@ public class ShopOffersTest {
 	}
 
 	@Test
-	public void buying130000GoldIsRefusedUnpaidAndGrantedWhenPaid() {
-		BuyGoldLayer layer = open(new BuyGoldLayer(home.fresh));
+	public void buying130000GoldIsRefusedUnpaidAndGrantedWhenPaid() throws Exception {
+		BuyGoldLayer layer = (BuyGoldLayer) press("jidi_btn_money");
 		assertEquals(130000, RaldadorPay.BUY_GOLD_COUNT[1]);
 
 		tap(layer.bg, layer.btn_buy[1]);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, data.getGold());
 		assertEquals(0, data.getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD));
-		assertSame(home, layer.getXGS());
+		assertSame(layer, top());
 
 		DKPlatform.payNext();
 		tap(layer.bg, layer.btn_buy[1]);
@@ -153,42 +140,51 @@ public class ShopOffersTest {
 		assertEquals(130000, data.getGold());
 		frames(1);
 		assertNull(layer.getXGS());
-		assertEquals(Arrays.asList(1), home.heard);
+		// The garage's listener heard it: the payment's story tip is up.
+		assertTrue(top() instanceof StoryLayer);
 	}
 
 	@Test
-	public void theTicketOfferSetsFourTicketsWhenPaid() {
-		GoldTicketTips layer = open(new GoldTicketTips(home.fresh));
+	public void theTicketOfferSetsFourTicketsWhenPaid() throws Exception {
+		// The gold race is open, its free entry used, no ticket left and none due yet.
+		data.setLevelStar(0, 3);
+		data.setLevelStar(1, 3);
+		data.setTimeCount(ResDefine.STORE.TIME_GOLD_MODE_ID, System.currentTimeMillis() + 3600000);
+		GoldTicketTips layer = (GoldTicketTips) press("jidi_btn_gold");
 		DKPlatform.payNext();
 		tap(layer.bg, layer.btn_get);
 		assertEquals(4, data.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertNull(layer.getXGS());
-		assertEquals(Arrays.asList(RaldadorPay.FEE_GOLD_MODE_TICKET), home.heard);
+		assertTrue(top() instanceof StoryLayer);
+	}
+
+	/** GiftType2 as the race summary opens it. */
+	private GiftType2 openGiftType2() {
+		GiftType2 layer = GiftType2.create();
+		layer.hidePopupBuyGoldOnClose(true);
+		return open(layer);
 	}
 
 	@Test
-	public void aGiftPackBoughtWithGoldTakesItsPriceAndGivesItsCar() {
+	public void aGiftPackBoughtWithGoldTakesItsPriceAndGivesItsCar() throws Exception {
 		data.addGold(400000);
-		GiftType2 layer = GiftType2.create();
-		layer.setXActionListener(home.fresh);
-		open(layer);
+		GiftType2 layer = openGiftType2();
 		assertFalse(data.isCarUnlocked(layer.car_id));
 
 		tap(layer.bg, layer.btn_get);
 		assertEquals(400000 - 345000, data.getGold());
 		assertTrue(data.isCarUnlocked(layer.car_id));
 		assertNull(layer.getXGS());
-		// The car's story follows; its end reaches the home screen's listener.
-		assertTrue(home.layer(0) instanceof StoryLayer);
+		assertTrue(top() instanceof StoryLayer);
 	}
 
 	@Test
-	public void shortOfGoldTheGiftPackBuysTheGoldPackFirstOnlyWhenPaid() {
-		GiftType2 layer = open(GiftType2.create());
+	public void shortOfGoldTheGiftPackBuysTheGoldPackFirstOnlyWhenPaid() throws Exception {
+		GiftType2 layer = openGiftType2();
 		tap(layer.bg, layer.btn_get);
 		assertEquals(0, data.getGold());
 		assertFalse(data.isCarUnlocked(layer.car_id));
-		assertSame(home, layer.getXGS());
+		assertSame(layer, top());
 
 		DKPlatform.payNext();
 		tap(layer.bg, layer.btn_get);
@@ -198,45 +194,60 @@ public class ShopOffersTest {
 	}
 
 	@Test
-	public void theFourteenYuanGiftGivesItsCarAndTheTablesGold() {
-		GiftType1 layer = new GiftType1(2, home);
-		layer.setXActionListener(home.fresh);
-		open(layer);
+	public void theYuanGiftPacksGiveTheirCarsAndTheTablesGold() throws Exception {
+		int cars = GameConfig.instance().carTypes.size();
+		GiftType29 gift29 = (GiftType29) press("btn_29");
 		DKPlatform.payNext();
-		tap(layer.bg, layer.btn_get);
-		assertTrue(data.isCarUnlocked(GameConfig.instance().carTypes.size() - 2));
+		tap(gift29.bg, gift29.btn_get);
+		assertTrue(data.isCarUnlocked(cars - 1));
+		assertNull(gift29.getXGS());
+		top().removeFromParent();
+
+		GiftType1 gift1 = (GiftType1) press("btn_gift_type1");
+		DKPlatform.payNext();
+		tap(gift1.bg, gift1.btn_get);
+		assertTrue(data.isCarUnlocked(cars - 2));
 		assertEquals(720000, data.getGold());
-		assertNull(layer.getXGS());
-		assertTrue(home.layer(0) instanceof StoryLayer);
+		assertNull(gift1.getXGS());
+		assertTrue(top() instanceof StoryLayer);
 	}
 
 	@Test
-	public void theSaleGivesItsItemsAndHidesItsButtonWhenPaid() {
-		Sale01Gift layer = open(new Sale01Gift(home.fresh));
+	public void theSaleGivesItsItemsAndHidesItsButtonWhenPaid() throws Exception {
+		// XGSHome never makes btn_01 (see the note to h10); the test hands it one.
+		XButton btn_01 = XButton.createNoImgButton(0, 0, 100, 69);
+		field(XGSHome.class, "btn_01").set(home, btn_01);
+		Sale01Gift layer = (Sale01Gift) press("btn_01");
 		DKPlatform.payNext();
 		tap(layer.bg, layer.btn_get);
 		assertEquals(5, data.getItemCount(0));
 		assertEquals(4, data.getItemCount(1));
 		assertTrue(data.isGift01());
 		assertNull(layer.getXGS());
-		assertEquals(Arrays.asList(10), home.heard);
+		assertFalse(btn_01.getVisible());
 	}
 
 	@Test
-	public void theGoldReminderBuysThePackThatCoversTheCarOrClosesToTheShop() {
-		RemindBuyGoldLayer layer = open(new RemindBuyGoldLayer(home.fresh, 50000));
+	public void theGoldReminderBuysThePackThatCoversTheCarOrClosesToTheShop() throws Exception {
+		// Car 2 costs 30000: the 14-yuan pack of 345000 covers it.
+		press("jidi_btn_right");
+		press("jidi_btn_right");
+		RemindBuyGoldLayer layer = (RemindBuyGoldLayer) press("jidi_btn_buy");
+		tap(layer.bg, layer.btn_close);
+		frames(1);
+		assertTrue(top() instanceof BuyGoldLayer);
+		top().removeFromParent();
+
+		layer = (RemindBuyGoldLayer) press("jidi_btn_buy");
 		DKPlatform.payNext();
 		tap(layer.bg, layer.btn_enter);
 		frames(1);
 		assertEquals(345000 + 30000, data.getGold());
-		assertEquals(Arrays.asList(RaldadorPay.FEE_GOLD_14), home.heard);
-
-		layer = open(new RemindBuyGoldLayer(home.fresh, 50000));
-		tap(layer.bg, layer.btn_close);
-		frames(1);
-		assertTrue(home.layer(0) instanceof BuyGoldLayer);
+		assertNull(layer.getXGS());
+		assertTrue(top() instanceof StoryLayer);
 	}
 
+	/** The gift code layer as the cover's settings open it, a code typed and confirmed. */
 	private GiftCodeLayer enterCode(String code) {
 		GiftCodeLayer layer = open(new GiftCodeLayer());
 		idle();
@@ -247,10 +258,10 @@ public class ShopOffersTest {
 	}
 
 	@Test
-	public void theGiftCodeLayerTakesAGoodCodeOnceAndRefusesABadOne() {
+	public void theGiftCodeLayerTakesAGoodCodeOnceAndRefusesABadOne() throws Exception {
 		GiftCodeLayer layer = enterCode("abc12345678");
 		assertEquals("输入礼包码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
-		assertSame(home, layer.getXGS());
+		assertSame(layer, top());
 		layer.removeFromParent();
 
 		layer = enterCode("ab271000000");
@@ -258,13 +269,13 @@ public class ShopOffersTest {
 		assertEquals(3, data.getItemCount(0));
 		assertEquals(3, data.getItemCount(1));
 		assertNull(layer.getXGS());
-		assertTrue(home.layer(0) instanceof StoryLayer);
-		home.layer(0).removeFromParent();
+		assertTrue(top() instanceof StoryLayer);
+		top().removeFromParent();
 
 		ShadowToast.reset();
 		layer = enterCode("ab271000000");
 		assertEquals("输入礼包码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(20000, data.getGold());
-		assertSame(home, layer.getXGS());
+		assertSame(layer, top());
 	}
 }
