@@ -18,9 +18,13 @@ import com.raldador.race.data.GameResult;
 import com.raldador.race.data.LevelInfo;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
+import com.raldador.race.pay.CombatGame;
 import com.raldador.race.service.CarModelCache;
 import com.raldador.race.service.SoundManager;
+import com.raldador.race.xui.components.BeyondLayer;
+import com.raldador.race.xui.components.GoldTimes10;
 import com.raldador.race.xui.components.LoadingLayer;
+import com.raldador.race.xui.components.SummaryLayer;
 import com.raldador.race.xui.gamestate.XGSGame;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.tools.TextureCache3D;
@@ -34,7 +38,7 @@ import com.threed.jpct.World;
  * 玩家的车自动加速，沿赛道按距离前进；弯道把车往外推，用重力感应（RaceActivity转来）和触摸
  * （按住屏幕左半、右半）转向，冲出路面就慢下来。对手由关卡AI表（data/level_ai_<关卡id>.txt）的AIControlSpeed驾驶。
  * 规则：竞速赛、黄金赛前三名过关（名次定星数）；逃亡赛被追上就输，到终点就赢；追击赛在目标到终点前追上它就赢。
- * 3D世界里放着各车的部件和阴影、路上的金币和表示名次的数字。结束时记下星数和金币，回到基地。
+ * 3D世界里放着各车的部件和阴影、路上的金币和表示名次的数字。结束时记下星数和金币，显示结算（黄金赛先问十倍金币，名次前进了先显示超越好友）。
  */
 public class GameView extends GameStateView {
 	/** 赛道长度（米） */
@@ -293,14 +297,26 @@ public class GameView extends GameStateView {
 		result = new GameResult();
 		result.gameMode = level.level_type;
 		result.gold = gold;
+		result.star = stars;
+		result.rank = rank;
 		UserData user = UserData.instance();
-		if (stars > user.getLevelStar(level.level_id)) {
+		result.last_rank = user.getUserInfo().getRank();
+		if (level.level_id >= GameConfig.instance().maps.size()) {
+			// 争霸赛：星数换声望，不记关卡星
+			CombatGame.getInstance().endCombat(result);
+		} else if (stars > user.getLevelStar(level.level_id)) {
 			user.setLevelStar(level.level_id, stars);
 		}
 		user.addGold(gold);
 		user.save();
-		// 结算界面（SummaryLayer等）还没有，先回基地
-		RaceActivity.getInstance().changeGameState(new HomeView());
+		// 黄金赛先问十倍金币，然后（或者直接）是超越好友或结算
+		GoldTimes10 times = GoldTimes10.Create(result);
+		if (times != null) {
+			game.addComponent(times);
+		} else {
+			BeyondLayer beyond = BeyondLayer.create(result);
+			game.addComponent(beyond != null ? beyond : new SummaryLayer(result));
+		}
 	}
 
 	@Override
