@@ -980,8 +980,13 @@ public class XGSHome extends XGSGameStateBase {
 			am_fortunewheel.getAnimationElement().startAnimation(0, true);
 		}
 
-		if (ConfigUtils.RACER_CT_NOFACE || ConfigUtils.RACER_SIM_MANAGE) {
-			UserData.instance().isGift01();
+		if ((ConfigUtils.RACER_CT_NOFACE || ConfigUtils.RACER_SIM_MANAGE)
+				&& !UserData.instance().isGift01()) {
+			btn_01 = XButton.createNoImgButton(-150, -58, 100, 69);
+			btn_01.addChild(new XLabel("限时钜惠", 22, 4));
+			btn_01.setActionListener(this);
+			buttons.addButton(btn_01);
+			node_gift.addChild(btn_01);
 		}
 		am_gift_type1 = new XAnimationSprite(ResDefine.GiftPackage.ZUNXIANG,
 				new String[] { ResDefine.GiftPackage.GIFT_ZUNXIANG });

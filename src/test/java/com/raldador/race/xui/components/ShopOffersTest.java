@@ -33,6 +33,7 @@ import com.raldador.race.view.ComponentBase;
 import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.race.xui.gamestate.XGSHome;
+import com.raldador.tools.ConfigUtils;
 
 /**
  * The home screen's offers, opened from the garage (HomeView with XGSHome in RaceActivity) as its
@@ -49,7 +50,6 @@ public class ShopOffersTest {
 		}
 	}
 
-	private Garage garage = new Garage();
 	private XGSHome home;
 	private UserData data;
 
@@ -67,7 +67,12 @@ public class ShopOffersTest {
 		// No tutorial and no daily reward on the way in.
 		data.setGameTeach(9);
 		data.setDailyLastTime(System.currentTimeMillis() + 3600000);
-		activity.changeGameState(garage);
+		enterGarage();
+	}
+
+	private void enterGarage() {
+		Garage garage = new Garage();
+		RaceActivity.getInstance().changeGameState(garage);
 		idle();
 		home = (XGSHome) garage.current();
 		frames(2);
@@ -76,6 +81,7 @@ public class ShopOffersTest {
 	@After
 	public void tearDown() {
 		GLib.onDestroy();
+		ConfigUtils.init();
 	}
 
 	private static void idle() {
@@ -214,9 +220,11 @@ public class ShopOffersTest {
 
 	@Test
 	public void theSaleGivesItsItemsAndHidesItsButtonWhenPaid() throws Exception {
-		// XGSHome never makes btn_01 (see the note to h10); the test hands it one.
-		XButton btn_01 = XButton.createNoImgButton(0, 0, 100, 69);
-		field(XGSHome.class, "btn_01").set(home, btn_01);
+		// The channels that sell the 0.1-yuan offer show its button.
+		ConfigUtils.RACER_SIM_MANAGE = true;
+		enterGarage();
+		XButton btn_01 = (XButton) field(XGSHome.class, "btn_01").get(home);
+		assertTrue(btn_01.getVisible());
 		Sale01Gift layer = (Sale01Gift) press("btn_01");
 		DKPlatform.payNext();
 		tap(layer.bg, layer.btn_get);
