@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import a5game.common.XActionEvent;
 import a5game.common.XMotionEvent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +24,7 @@ import com.bridetra.platform.single.DKPlatform;
 import com.raldador.lib.GLib;
 import com.raldador.lib.GLibInitPayService;
 import com.raldador.race.app.RaceActivity;
+import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
@@ -153,7 +156,11 @@ public class RaceEndTest {
 		// Played again with no gain in the ranking, the race goes straight to its summary.
 		view = race((GameView) fromHome("jidi_btn_go"));
 		assertNull(layer(view, BeyondLayer.class));
-		assertNotNull(layer(view, SummaryLayer.class));
+		summary = layer(view, SummaryLayer.class);
+		// Its next race skips the gold race (level 1).
+		press(summary, "btn_next");
+		assertTrue(current() instanceof GameView);
+		assertEquals(2, data.getCurrentLevel());
 	}
 
 	@Test
@@ -207,5 +214,18 @@ public class RaceEndTest {
 		assertEquals(rank - 300, data.getUserInfo().getRank());
 		assertEquals(300, data.getUserInfo().getReputation());
 		assertNotNull(layer(view, BeyondLayer.class));
+	}
+
+	@Test
+	public void theChampionshipsOwnPopupAsksBeforeItsRace() throws Exception {
+		data.combat_b_open = true;
+		activity.changeGameState(new HomeView());
+		idle();
+		assertFalse(data.combat_b_open);
+		assertTrue(current() instanceof HomeView);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(current() instanceof GameView);
+		assertEquals(GameConfig.instance().maps.size(), data.getCurrentLevel());
 	}
 }
