@@ -3,6 +3,7 @@ package com.raldador.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.raldador.lib.application.GLibAppliactionServiece;
+import com.raldador.lib.application.GLibApplicationSplash;
 import com.raldador.lib.conf.GLibConf;
 import com.raldador.lib.enums.GLibAppFor;
 import com.raldador.lib.ui.GLibChoosePay;
@@ -36,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -283,5 +288,17 @@ public class GLibCallsTest {
 		GLib.GLibPay.monthPay(4, (result, feeIndex) -> heard.add("month " + result + " " + feeIndex));
 		choosePay().performItemClick(null, 0, 0);
 		assertEquals(Arrays.asList("unpaid 1", "paid 2", "unpaid 3", "month 0 4"), heard);
+	}
+
+	@Test
+	@Config(application = GLibApplicationSplash.class)
+	public void splashApplicationStartsTheInitServicesASecondAfterItself() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertSame(app, GLib.glibApp);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertNull(shadowOf(app).getNextStartedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(GLibInitPayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(GLibAppliactionServiece.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }

@@ -2,6 +2,8 @@ package com.raldador.lib.pay;
 
 import android.content.Intent;
 
+import com.raldador.lib.GLib;
+
 /**
  * One billing channel. pay must answer through the callback with a GLibPayConstant code; the
  * lifecycle calls are forwarded from GLib's.
@@ -44,6 +46,10 @@ public interface GLibPay {
 	default void onDestroy() {
 	}
 
+	/**
+	 * The channel's exit, when its SDK has one: the game ends.
+	 */
 	default void exit() {
+		GLib.exit();
 	}
 }

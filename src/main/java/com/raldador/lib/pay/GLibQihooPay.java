@@ -2,8 +2,6 @@ package com.raldador.lib.pay;
 
 import android.app.Activity;
 
-import com.raldador.lib.GLib;
-
 /**
  * 360 billing. Its SDK is not part of this build, so no payment can be confirmed and each one
  * reports failure.
@@ -13,11 +11,6 @@ public class GLibQihooPay implements GLibPay {
 
 	public GLibQihooPay(Activity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void exit() {
-		GLib.exit();
 	}
 
 	@Override
