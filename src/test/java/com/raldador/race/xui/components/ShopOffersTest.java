@@ -26,6 +26,7 @@ import com.raldador.lib.GLib;
 import com.raldador.lib.GLibInitPayService;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.GameConfig;
+import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
@@ -38,8 +39,8 @@ import com.raldador.tools.ConfigUtils;
 /**
  * The home screen's offers, opened from the garage (HomeView with XGSHome in RaceActivity) as its
  * buttons open them, run by touches, paid or not through RaldadorPay -> A5Pay -> GLib -> the Baidu
- * channel's billing stand-in. GiftType2 and GiftCodeLayer are opened on the garage's state the way
- * their openers (the race summary, the cover's settings) open them.
+ * channel's billing stand-in. GiftType2 and GiftCodeLayer are opened on the garage's state by their
+ * openers (the race summary, the cover's settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOffersTest {
@@ -164,11 +165,10 @@ public class ShopOffersTest {
 		assertTrue(top() instanceof StoryLayer);
 	}
 
-	/** GiftType2 as the race summary opens it. */
-	private GiftType2 openGiftType2() {
-		GiftType2 layer = GiftType2.create();
-		layer.hidePopupBuyGoldOnClose(true);
-		return open(layer);
+	/** GiftType2 as the race summary offers it, here on the garage's state. */
+	private GiftType2 openGiftType2() throws Exception {
+		open(new SummaryLayer(new GameResult()));
+		return (GiftType2) top();
 	}
 
 	@Test
