@@ -308,9 +308,12 @@ public class GameView extends GameStateView {
 			user.setLevelStar(level.level_id, stars);
 		}
 		user.addGold(gold);
-		user.save();
-		// 黄金赛先问十倍金币，然后（或者直接）是超越好友或结算
+		// 黄金赛先问十倍金币（POP_GIFT_DELAY时从第二场起），然后（或者直接）是超越好友或结算
 		GoldTimes10 times = GoldTimes10.Create(result);
+		if (result.gameMode == 5) {
+			user.setGameTeach(ResDefine.GameTeach.FIRST_GOLD_GAME);
+		}
+		user.save();
 		if (times != null) {
 			game.addComponent(times);
 		} else {

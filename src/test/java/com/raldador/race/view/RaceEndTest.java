@@ -34,6 +34,7 @@ import com.raldador.race.xui.components.GoldTimes10;
 import com.raldador.race.xui.components.SummaryLayer;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.race.xui.gamestate.XGSHome;
+import com.raldador.tools.ConfigUtils;
 
 /**
  * Races started from the home screen's buttons and played to their end, then through what follows:
@@ -179,10 +180,14 @@ public class RaceEndTest {
 	}
 
 	@Test
-	public void aTicketRefilledOnItsTimeEntersTheGoldRaceWhoseGoldPaidTimesTenIsTenfold() throws Exception {
-		// The free first entry is used and no ticket is left, but the refill is due.
+	public void withTheDelayedOfferTheSecondGoldRaceEnteredByARefilledTicketPaysTenfold() throws Exception {
+		// On channels with POP_GIFT_DELAY the free first gold race offers no x10.
+		ConfigUtils.POP_GIFT_DELAY = true;
 		data.setLevelStar(0, 3);
-		data.setLevelStar(1, 3);
+		GameView first = race((GameView) fromHome("jidi_btn_gold"));
+		assertNull(layer(first, GoldTimes10.class));
+		press(layer(first, SummaryLayer.class), "btn_home");
+		// No ticket is left, but the refill is due.
 		GameStateView home = fromHome("jidi_btn_gold");
 		assertTrue(home instanceof HomeView);
 		GoldTicketTips tips = null;
@@ -196,10 +201,12 @@ public class RaceEndTest {
 		assertEquals(0, data.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 
 		int gold = view.result.gold;
+		int before = data.getGold();
 		GoldTimes10 times = layer(view, GoldTimes10.class);
 		DKPlatform.payNext();
 		press(times, "btn_time");
-		assertEquals(10 * gold, data.getGold());
+		// The race's gold, credited once already, now counts ten times.
+		assertEquals(before + 9 * gold, data.getGold());
 		assertEquals(10 * gold, view.result.gold);
 		assertNotNull(layer(view, SummaryLayer.class));
 	}
