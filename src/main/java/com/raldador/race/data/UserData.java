@@ -132,7 +132,11 @@ public class UserData {
 		XDReader xdr = XDReader.create(ACHI_FILE);
 		for (int i = 0; xdr != null && i < xdr.getRecordCount(); i++) {
 			int id = xdr.readInt();
+			int type = xdr.readInt();
+			int target = xdr.readInt();
 			AchiInfo achi = new AchiInfo(id, AwardInfo.create(xdr));
+			achi.type = type;
+			achi.target = target;
 			Integer state = achi_state.get(id);
 			achi.achieved = state != null && state > 0;
 			achi.accepted = state != null && state > 1;
@@ -142,6 +146,17 @@ public class UserData {
 	}
 
 	public void save() {
+		// 比赛结束、买车、争霸赛都经存档，这时达到条件的成就记为达成
+		int star_sum = 0;
+		for (int s : stars.values()) {
+			star_sum += s;
+		}
+		int[] values = { star_sum, cars.size(), reputation };
+		for (AchiInfo achi : achi_lists) {
+			if (values[achi.type] >= achi.target) {
+				achi.achieved = true;
+			}
+		}
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 		editor.putInt("gold", gold);

@@ -26,7 +26,8 @@ import java.util.ArrayList;
  */
 public class AchiBox extends XNode implements XActionListener {
 
-	private static final int WIDTH = 640;
+	// 窄于面板，右上角的关闭按钮不压在第一行的按钮上
+	private static final int WIDTH = 500;
 	private static final int HEIGHT = 300;
 	private static final int CELL_H = 70;
 	private static final int BTN_W = 120;
@@ -70,12 +71,12 @@ public class AchiBox extends XNode implements XActionListener {
 
 			cell.addChild(new XColorRect(0, 2, WIDTH, CELL_H - 4, i % 2 == 0 ? 0xFF28324A : 0xFF222B40));
 
-			XLabel name = new XLabel("成就" + (achi.id + 1), 24, 4 | 2);
-			name.setPos(20, CELL_H * 0.5f);
+			XLabel name = new XLabel(achi.getDesc(), 24, 4 | 2);
+			name.setPos(20, CELL_H * 0.35f);
 			cell.addChild(name);
 
-			XLabel award = new XLabel("奖励：" + achi.getAward().name, 22, 4 | 2);
-			award.setPos(WIDTH * 0.5f, CELL_H * 0.5f);
+			XLabel award = new XLabel("奖励：" + achi.getAward().name, 18, 4 | 2);
+			award.setPos(20, CELL_H * 0.75f);
 			cell.addChild(award);
 
 			XButton btn = XButton.createNoImgButton(WIDTH - BTN_W - 16, (CELL_H - BTN_H) / 2, BTN_W, BTN_H);

@@ -115,17 +115,21 @@ public class HomeRewardsTest {
 	@Test
 	public void claimingAnAchievedAwardAddsItOnceAndShowsTheDialog() throws Exception {
 		data.setGameTeach(9);
-		AchiInfo achi = data.achi_lists.get(1);
-		achi.achieved = true;
+		// A race's end saves its stars: three of them reach the first achievement.
+		AchiInfo achi = data.achi_lists.get(0);
+		data.setLevelStar(0, 3);
+		assertFalse(achi.isAchieved());
+		data.save();
+		assertTrue(achi.isAchieved());
 		enterGarage();
 		AchiLayer layer = (AchiLayer) press("jidi_btn_achi");
 		assertFalse(layer.congr_dialog.getVisible());
 		int gold = data.getGold();
 
-		// Row 1's button, in the box that sits on the centred panel.
-		XButton get = layer.achi_box.btn_get[1];
+		// Row 0's button, in the box that sits on the centred panel.
+		XButton get = layer.achi_box.btn_get[0];
 		float x = layer.bg.getPosX() + layer.achi_box.getPosX() + get.getPosX() + get.getWidth() * 0.5f;
-		float y = layer.bg.getPosY() + layer.achi_box.getPosY() + 70 + get.getPosY() + get.getHeight() * 0.5f;
+		float y = layer.bg.getPosY() + layer.achi_box.getPosY() + get.getPosY() + get.getHeight() * 0.5f;
 		tap(x, y);
 		assertEquals(gold + achi.getAward().count, data.getGold());
 		assertTrue(achi.accepted);
@@ -139,19 +143,22 @@ public class HomeRewardsTest {
 
 		// The claim is saved.
 		data.load();
-		assertTrue(data.achi_lists.get(1).accepted);
+		assertTrue(data.achi_lists.get(0).accepted);
 	}
 
 	@Test
 	public void anAchievementNotReachedCannotBeClaimed() throws Exception {
 		data.setGameTeach(9);
 		enterGarage();
+		data.setLevelStar(0, 3);
+		data.save();
 		AchiLayer layer = (AchiLayer) press("jidi_btn_achi");
-		XButton get = layer.achi_box.btn_get[0];
+		// Nine stars are not reached yet.
+		XButton get = layer.achi_box.btn_get[1];
 		tap(layer.bg.getPosX() + layer.achi_box.getPosX() + get.getPosX() + 10,
-				layer.bg.getPosY() + layer.achi_box.getPosY() + get.getPosY() + 10);
+				layer.bg.getPosY() + layer.achi_box.getPosY() + 70 + get.getPosY() + 10);
 		assertEquals(0, data.getGold());
-		assertFalse(data.achi_lists.get(0).accepted);
+		assertFalse(data.achi_lists.get(1).accepted);
 		assertFalse(layer.congr_dialog.getVisible());
 	}
 
