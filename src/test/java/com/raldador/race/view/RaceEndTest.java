@@ -220,6 +220,8 @@ public class RaceEndTest {
 		assertEquals(1, view.result.rank);
 		assertEquals(rank - 300, data.getUserInfo().getRank());
 		assertEquals(300, data.getUserInfo().getReputation());
+		data.load();
+		assertEquals(rank - 300, data.getUserInfo().getRank());
 		assertNotNull(layer(view, BeyondLayer.class));
 	}
 
