@@ -14,11 +14,12 @@ import com.threed.jpct.World;
 /**
  * 开场CG的3D画面。setCG(i)换到第i个镜头：换上这个镜头的车，
  * 用ActionSequence/ActionSpawn让它们动起来；update(dt)推进镜头。
- * 镜头：0 主角的车驶近；1 对手的车驶近；2 两辆车并排驶近，再一起冲出。
+ * 镜头：0 主角的车转过身来亮相；1 对手的车转过身来亮相；2 两辆车一起慢慢转向，再猛地转一圈。
  */
 public class JPCTCGView3D {
 	public static final int CG_COUNT = 3;
 	private static final float[] SHOT_TIME = { 2.5f, 2.5f, 3.0f };
+	private static final float PI = (float) Math.PI;
 
 	private JPCTSurfaceView glView;
 	private World world = new World();
@@ -40,15 +41,15 @@ public class JPCTCGView3D {
 		time = 0;
 		switch (index) {
 		case 0:
-			action = drive(car(0), new float[] { 0.2f, 1.0f }, new float[] { 2.0f });
+			action = drive(car(0), new float[] { PI }, new float[] { 2.0f });
 			break;
 		case 1:
-			action = drive(car(1), new float[] { 0.2f, 1.0f }, new float[] { 2.0f });
+			action = drive(car(1), new float[] { PI }, new float[] { 2.0f });
 			break;
 		default:
-			float[] scales = { 1.0f, 1.4f, 3.0f };
+			float[] angles = { PI / 2, PI * 2 };
 			float[] times = { 1.5f, 0.5f };
-			action = ActionSpawn.create(drive(car(0), scales, times), drive(car(1), scales, times));
+			action = ActionSpawn.create(drive(car(0), angles, times), drive(car(1), angles, times));
 			break;
 		}
 	}
@@ -96,34 +97,35 @@ public class JPCTCGView3D {
 		return parts;
 	}
 
-	/** 车的各部分一起一段一段地缩放：第k段用times[k]秒从scales[k]到scales[k+1]（变大就是驶近） */
-	private static ActionSequence drive(ArrayList<Object3D> parts, float[] scales, float[] times) {
+	/** 车的各部分一起一段一段地绕Y轴转：第k段用times[k]秒转angles[k]（弧度） */
+	private static ActionSequence drive(ArrayList<Object3D> parts, float[] angles, float[] times) {
 		ActionBase[] stages = new ActionBase[times.length];
 		for (int k = 0; k < times.length; k++) {
 			ActionBase[] together = new ActionBase[parts.size()];
 			for (int i = 0; i < together.length; i++) {
-				together[i] = new ScaleTo(parts.get(i), times[k], scales[k], scales[k + 1]);
+				together[i] = new RotateBy(parts.get(i), times[k], angles[k]);
 			}
 			stages[k] = ActionSpawn.create(together);
 		}
 		return ActionSequence.create(stages);
 	}
 
-	/** 在duration秒内把物体从from缩放到to */
-	private static class ScaleTo extends ActionFinite {
-		private float from;
-		private float to;
+	/** 在duration秒内把物体绕Y轴转angle（弧度） */
+	private static class RotateBy extends ActionFinite {
+		private float angle;
+		private float done = 0;
 
-		ScaleTo(Object3D target, float duration, float from, float to) {
+		RotateBy(Object3D target, float duration, float angle) {
 			bindTarget(target);
 			this.duration = duration;
-			this.from = from;
-			this.to = to;
+			this.angle = angle;
 		}
 
 		@Override
 		protected void step(float dt) {
-			target.setScale(from + (to - from) * Math.min(1, elapsed / duration));
+			float to = angle * Math.min(1, elapsed / duration);
+			target.rotateY(to - done);
+			done = to;
 		}
 	}
 }
