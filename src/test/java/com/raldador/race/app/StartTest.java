@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import a5game.common.XTool;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,6 +66,17 @@ public class StartTest {
 		assertFalse("saved", UserData.instance().isMusicEnable());
 		host.tap(427, 242);
 		assertTrue(UserData.instance().isMusicEnable());
+	}
+
+	@Test
+	public void settingsLayerOpensTheGiftCode() throws Exception {
+		host = new RaceHost(null);
+		host.untilCoverSettled();
+		int views = XTool.getViewGroup().getChildCount();
+		// The gift code button sits under the music button; the gift code layer adds its text field.
+		host.tap(807, 43);
+		host.tap(427, 322);
+		assertEquals(views + 1, XTool.getViewGroup().getChildCount());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import com.raldador.tools.Debug;
 import com.raldador.tools.ScreenManager;
 
 /**
- * 设置（mode 2，封面上）：音乐开关；客服（mode 1，礼包界面上）：客服与关于的文字。
+ * 设置（mode 2，封面上）：音乐开关，礼包码（游戏内的礼包码界面）；客服（mode 1，礼包界面上）：客服与关于的文字。
  * 右上角的叉关闭。打开时挡住下面的触摸。
  */
 public class SetupLayer extends ComponentBase implements XActionListener {
@@ -30,6 +30,7 @@ public class SetupLayer extends ComponentBase implements XActionListener {
 	private XButtonGroup buttons = new XButtonGroup();
 	private XButton btn_close = null;
 	private XButton btn_music = null;
+	private XButton btn_gift_code = null;
 	private XColorRect music_on = null;
 	private XColorRect music_off = null;
 	private XLabel music_label = null;
@@ -71,6 +72,14 @@ public class SetupLayer extends ComponentBase implements XActionListener {
 			buttons.addButton(btn_music);
 			addChild(btn_music);
 			showMusic();
+			btn_gift_code = XButton.createNoImgButton(left + PANEL_W / 2 - 100, top + 190, 200, 64);
+			btn_gift_code.addChild(new XColorRect(0, 0, 200, 64, 0xFF3A6EA5));
+			XLabel gift_label = new XLabel("礼包码", 26, 1 | 2);
+			gift_label.setPos(100, 32);
+			btn_gift_code.addChild(gift_label);
+			btn_gift_code.setActionListener(this);
+			buttons.addButton(btn_gift_code);
+			addChild(btn_gift_code);
 		} else {
 			String[] lines = RaldadorPay.getInstance().getAbout().split("\n");
 			for (int i = 0; i < lines.length; i++) {
@@ -101,6 +110,8 @@ public class SetupLayer extends ComponentBase implements XActionListener {
 			UserData.instance().save();
 			SoundManager.click();
 			showMusic();
+		} else if (evt.getSource() == btn_gift_code) {
+			getXGS().addComponent(new GiftCodeLayer());
 		}
 	}
 
