@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import a5game.common.XActionEvent;
+import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XMotionEvent;
 import a5game.motion.XNode;
@@ -31,6 +32,7 @@ import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.view.ComponentBase;
+import com.raldador.race.view.CoverView;
 import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.race.xui.gamestate.XGSHome;
@@ -39,8 +41,8 @@ import com.raldador.tools.ConfigUtils;
 /**
  * The home screen's offers, opened from the garage (HomeView with XGSHome in RaceActivity) as its
  * buttons open them, run by touches, paid or not through RaldadorPay -> A5Pay -> GLib -> the Baidu
- * channel's billing stand-in. GiftType2 and GiftCodeLayer are opened on the garage's state by their
- * openers (the race summary, the cover's settings).
+ * channel's billing stand-in. GiftType2 comes with the race summary (here on the garage's state), the
+ * gift code layer from the cover's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOffersTest {
@@ -51,7 +53,15 @@ public class ShopOffersTest {
 		}
 	}
 
-	private XGSHome home;
+	/** The cover, telling which state is on top. */
+	static class Cover extends CoverView {
+		XGSGameStateBase current() {
+			return uiView.getController().getCurrentState();
+		}
+	}
+
+	/** The state on top: the garage's XGSHome, or the cover's XGSCover. */
+	private XGSGameStateBase home;
 	private UserData data;
 
 	@Before
@@ -75,8 +85,16 @@ public class ShopOffersTest {
 		Garage garage = new Garage();
 		RaceActivity.getInstance().changeGameState(garage);
 		idle();
-		home = (XGSHome) garage.current();
+		home = garage.current();
 		frames(2);
+	}
+
+	private void enterCover() {
+		Cover cover = new Cover();
+		RaceActivity.getInstance().changeGameState(cover);
+		idle();
+		home = cover.current();
+		frames(3);
 	}
 
 	@After
@@ -91,7 +109,12 @@ public class ShopOffersTest {
 
 	/** A garage button's click, as the button reports it, then the new layer's entry motion. */
 	private ComponentBase press(String button) throws Exception {
-		home.actionPerformed(new XActionEvent(field(XGSHome.class, button).get(home)));
+		return press(home, button);
+	}
+
+	/** A click of the owner's button, as the button reports it, then the new layer's entry motion. */
+	private ComponentBase press(XActionListener owner, String button) throws Exception {
+		owner.actionPerformed(new XActionEvent(field(owner.getClass(), button).get(owner)));
 		frames(1);
 		return top();
 	}
@@ -256,8 +279,8 @@ public class ShopOffersTest {
 	}
 
 	/** The gift code layer as the cover's settings open it, a code typed and confirmed. */
-	private GiftCodeLayer enterCode(String code) {
-		GiftCodeLayer layer = open(new GiftCodeLayer());
+	private GiftCodeLayer enterCode(SetupLayer settings, String code) throws Exception {
+		GiftCodeLayer layer = (GiftCodeLayer) press(settings, "btn_gift_code");
 		idle();
 		layer.editText.setText(code);
 		tap(layer.bg, layer.btn_enter);
@@ -267,12 +290,14 @@ public class ShopOffersTest {
 
 	@Test
 	public void theGiftCodeLayerTakesAGoodCodeOnceAndRefusesABadOne() throws Exception {
-		GiftCodeLayer layer = enterCode("abc12345678");
+		enterCover();
+		SetupLayer settings = (SetupLayer) press("cover_set_btn");
+		GiftCodeLayer layer = enterCode(settings, "abc12345678");
 		assertEquals("输入礼包码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertSame(layer, top());
 		layer.removeFromParent();
 
-		layer = enterCode("ab271000000");
+		layer = enterCode(settings, "ab271000000");
 		assertEquals(20000, data.getGold());
 		assertEquals(3, data.getItemCount(0));
 		assertEquals(3, data.getItemCount(1));
@@ -281,7 +306,7 @@ public class ShopOffersTest {
 		top().removeFromParent();
 
 		ShadowToast.reset();
-		layer = enterCode("ab271000000");
+		layer = enterCode(settings, "ab271000000");
 		assertEquals("输入礼包码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(20000, data.getGold());
 		assertSame(layer, top());
