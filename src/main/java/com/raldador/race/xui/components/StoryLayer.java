@@ -2,7 +2,6 @@ package com.raldador.race.xui.components;
 
 import java.util.LinkedList;
 
-import a5game.common.XActionEvent;
 import a5game.common.XActionListener;
 import a5game.common.XMotionEvent;
 import a5game.motion.XColorRect;
@@ -87,7 +86,8 @@ public class StoryLayer extends ComponentBase {
 		finished = true;
 		removeFromParent();
 		if (listener != null) {
-			listener.actionPerformed(new XActionEvent(this));
+			// 剧情结束不带事件：收到的监听（如基地的付费刷新）按null处理，不当作某个付费点
+			listener.actionPerformed(null);
 		}
 	}
 

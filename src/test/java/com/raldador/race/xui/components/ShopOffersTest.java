@@ -230,7 +230,13 @@ public class ShopOffersTest {
 		tap(gift29.bg, gift29.btn_get);
 		assertTrue(data.isCarUnlocked(cars - 1));
 		assertNull(gift29.getXGS());
-		top().removeFromParent();
+		// Tapped through, the pack's story ends without bringing up another payment's tip.
+		ComponentBase story = top();
+		for (int i = 0; i < 10 && story.getXGS() != null; i++) {
+			home.handleEvent(new XMotionEvent(1, 0, 427, 240));
+		}
+		frames(1);
+		assertFalse(top() instanceof StoryLayer);
 
 		GiftType1 gift1 = (GiftType1) press("btn_gift_type1");
 		DKPlatform.payNext();
