@@ -9,6 +9,9 @@ import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.GameView;
+import com.raldador.race.xui.components.AvatarSelectLayer;
+import com.raldador.race.xui.components.RankLayer;
+import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.tools.Debug;
 
 /**
@@ -24,6 +27,8 @@ public class CombatGame {
 
 	private Activity activity = null;
 	private boolean inited = false;
+	/** 本场争霸赛从哪里开始的（见startCombat） */
+	private int source = 0;
 
 	private CombatGame() {
 	}
@@ -50,6 +55,7 @@ public class CombatGame {
 	 */
 	public void startCombat(int source) {
 		Debug.logd("RACE_COMBAT", "startCombat " + source);
+		this.source = source;
 		if (source == 0) {
 			start();
 			return;
@@ -81,5 +87,16 @@ public class CombatGame {
 	public void endCombat(GameResult result) {
 		UserData.instance().addReputation(result.star * REPUTATION_PER_STAR);
 		Debug.logd("RACE_COMBAT", "endCombat star " + result.star + " rank " + UserData.instance().getUserInfo().getRank());
+	}
+
+	/**
+	 * 争霸赛结算之后在比赛状态上打开排行榜，显示新名次；争霸赛刚开启（从弹窗进入）时先在上面选头像
+	 */
+	public void showRank(XGSGameStateBase xgs) {
+		RankLayer rank = new RankLayer();
+		xgs.addComponent(rank);
+		if (source == 1) {
+			xgs.addComponent(new AvatarSelectLayer(rank));
+		}
 	}
 }

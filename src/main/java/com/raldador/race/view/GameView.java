@@ -320,6 +320,9 @@ public class GameView extends GameStateView {
 			BeyondLayer beyond = BeyondLayer.create(result);
 			game.addComponent(beyond != null ? beyond : new SummaryLayer(result));
 		}
+		if (level.level_id >= GameConfig.instance().maps.size()) {
+			CombatGame.getInstance().showRank(game);
+		}
 	}
 
 	@Override

@@ -28,9 +28,11 @@ import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
+import com.raldador.race.xui.components.AvatarSelectLayer;
 import com.raldador.race.xui.components.BeyondLayer;
 import com.raldador.race.xui.components.GoldTicketTips;
 import com.raldador.race.xui.components.GoldTimes10;
+import com.raldador.race.xui.components.RankLayer;
 import com.raldador.race.xui.components.SummaryLayer;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.race.xui.gamestate.XGSHome;
@@ -223,6 +225,8 @@ public class RaceEndTest {
 		data.load();
 		assertEquals(rank - 300, data.getUserInfo().getRank());
 		assertNotNull(layer(view, BeyondLayer.class));
+		assertNotNull(layer(view, RankLayer.class));
+		assertNull(layer(view, AvatarSelectLayer.class));
 	}
 
 	@Test
@@ -236,5 +240,9 @@ public class RaceEndTest {
 		idle();
 		assertTrue(current() instanceof GameView);
 		assertEquals(GameConfig.instance().maps.size(), data.getCurrentLevel());
+		// The championship's first race ends on the rank list with the avatar choice over it.
+		GameView view = race((GameView) current());
+		assertNotNull(layer(view, RankLayer.class));
+		assertTrue(layers(view).get(layers(view).size() - 1) instanceof AvatarSelectLayer);
 	}
 }
