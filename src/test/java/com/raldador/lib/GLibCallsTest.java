@@ -29,6 +29,7 @@ import com.raldador.lib.ui.GLibChoosePay;
 import com.raldador.lib.ui.GLibPhotoWallActivity;
 import com.raldador.lib.userrecord.GLibUserRecordData;
 import com.raldador.opserver.OperationsServer;
+import com.raldador.race.app.RaceHost;
 import com.raldador.race.pay.A5Pay;
 import com.raldador.race.pay.RaldaDorPayCallback;
 import com.raldador.race.pay.RaldadorPay;
@@ -37,9 +38,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,19 +119,7 @@ public class GLibCallsTest {
 		GLib.spPayType = 0;
 		GLib.isBlack = false;
 		Application app = RuntimeEnvironment.getApplication();
-		int port = URI.create(app.getString(com.raldador.racercop.baidu.R.string.glib_server_url)).getPort();
-		// Other builds on this machine may run a test with the server at the same time: wait for the port.
-		long end = System.currentTimeMillis() + 120000;
-		while (server == null) {
-			try {
-				server = OperationsServer.start(port);
-			} catch (IOException e) {
-				if (System.currentTimeMillis() > end) {
-					throw e;
-				}
-				Thread.sleep(200);
-			}
-		}
+		server = RaceHost.startServer(app.getString(com.raldador.racercop.baidu.R.string.glib_server_url));
 	}
 
 	@After

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class RaceStart {
 	@Test
 	public void start() throws Exception {
 		Activity entry = Robolectric.buildActivity(RacerEntry.class).setup().get();
-		OperationsServer ops = OperationsServer.start(URI.create(entry.getString(R.string.opevents_server_url)).getPort());
+		OperationsServer ops = RaceHost.startServer(entry.getString(R.string.opevents_server_url));
 		RaceHost host = null;
 		try {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

@@ -2,7 +2,9 @@ package com.raldador.race.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -18,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.raldador.lib.GLibInitPayService;
+import com.raldador.opserver.OperationsServer;
 import com.raldador.race.view.CoverView;
 import com.raldador.race.view.GameStateView;
 
@@ -106,5 +109,21 @@ public class RaceHost {
 	/** Stops the game thread. */
 	public void stop() {
 		race.uiView.surfaceDestroyed(race.uiView.getHolder());
+	}
+
+	/** Starts the server stand-in at the port of that address; other builds on this machine may hold it a while. */
+	public static OperationsServer startServer(String url) throws Exception {
+		int port = URI.create(url).getPort();
+		long end = System.currentTimeMillis() + 120000;
+		while (true) {
+			try {
+				return OperationsServer.start(port);
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
 	}
 }

@@ -3,8 +3,6 @@ package com.raldador.race.pay;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +29,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.raldador.opserver.OperationsServer;
+import com.raldador.race.app.RaceHost;
 import com.raldador.race.data.UserData;
 import com.raldador.race.service.Utils;
 
@@ -52,19 +51,7 @@ public class OpEventsSdkTest {
 		Utils.attachActivity(activity);
 		UserData.instance().init(app);
 		UserData.instance().load();
-		int port = URI.create(app.getString(com.raldador.racercop.baidu.R.string.opevents_server_url)).getPort();
-		// Other builds on this machine may run this test at the same time: wait for the port.
-		long end = System.currentTimeMillis() + 120000;
-		while (server == null) {
-			try {
-				server = OperationsServer.start(port);
-			} catch (IOException e) {
-				if (System.currentTimeMillis() > end) {
-					throw e;
-				}
-				Thread.sleep(200);
-			}
-		}
+		server = RaceHost.startServer(app.getString(com.raldador.racercop.baidu.R.string.opevents_server_url));
 	}
 
 	@After
