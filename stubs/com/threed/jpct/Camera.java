@@ -5,9 +5,9 @@
 package com.threed.jpct;
 
 public class Camera {
-	private float x = 0;
-	private float y = 0;
-	private float z = 0;
+	float x = 0;
+	float y = 0;
+	float z = 0;
 	/** Unit vector the camera looks along; jPCT's default camera looks along +z. */
 	float[] direction = { 0, 0, 1 };
 
@@ -15,10 +15,6 @@ public class Camera {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-	}
-
-	public SimpleVector getPosition() {
-		return new SimpleVector(x, y, z);
 	}
 
 	public void lookAt(SimpleVector target) {

@@ -5,4 +5,8 @@ public class Jpct {
 	public static String textureOf(Object3D o) {
 		return o.texture;
 	}
+
+	public static SimpleVector positionOf(Camera c) {
+		return new SimpleVector(c.x, c.y, c.z);
+	}
 }

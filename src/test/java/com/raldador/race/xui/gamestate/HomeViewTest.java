@@ -27,6 +27,7 @@ import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.components.CarAttrInHome;
 import com.raldador.race.xui.components.DailyLoginLayer;
 import com.raldador.race.xui.components.RemindBuyGoldLayer;
+import com.threed.jpct.Jpct;
 import com.threed.jpct.SimpleVector;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class HomeViewTest {
 		}
 
 		SimpleVector camera() {
-			return world.getCamera().getPosition();
+			return Jpct.positionOf(world.getCamera());
 		}
 
 		XGSGameStateBase current() {
