@@ -6,7 +6,6 @@ import com.raldador.lib.GLib;
 import com.raldador.lib.pay.GLibPayCallback;
 import com.raldador.lib.pay.GLibPayConstant;
 import com.raldador.lib.sns.GLibSnsMsg;
-import com.raldador.tools.Debug;
 
 /**
  * Payment channel over the GLib channel library: the game's pay, exit, more-games and lifecycle
@@ -16,14 +15,7 @@ public class A5Pay implements PayInterface {
 
 	@Override
 	public void pay(int feeIndex, RaldaDorPayCallback callback) {
-		PayResult result = new PayResult(feeIndex, callback);
-		try {
-			GLib.GLibPay.pay(feeIndex, result);
-		} catch (RuntimeException e) {
-			// GLib has no pay object yet; the payment cannot be made.
-			Debug.loge("TAR_PAY_A5", "GLib pay failed: " + e);
-			result.onPayResult(GLibPayConstant.PAY_FAIL, feeIndex);
-		}
+		GLib.GLibPay.pay(feeIndex, new PayResult(feeIndex, callback));
 	}
 
 	@Override

@@ -1,11 +1,7 @@
 package com.raldador.race.view;
 
-import a5game.common.XActionEvent;
 import a5game.common.XMotionEvent;
-import a5game.motion.XAnimationSprite;
 import a5game.motion.XLabel;
-import a5game.motion.XMotion;
-import a5game.motion.XMotionNode;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
@@ -15,6 +11,7 @@ import com.raldador.race.componements.CGBlinkBlack;
 import com.raldador.race.componements.JPCTCGView3D;
 import com.raldador.race.data.UserData;
 import com.raldador.race.ui.core.RaceView2D;
+import com.raldador.race.xui.gamestate.XGSEmpty;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.tools.ScreenManager;
 
@@ -42,7 +39,7 @@ public class CGView extends GameStateView {
 
 	@Override
 	protected XGSGameStateBase createState() {
-		return new XGSGameStateBase(this) {
+		return new XGSEmpty(this) {
 			private XLabel subtitle = null;
 			private int shown = -1;
 			private boolean switching = false;
@@ -91,18 +88,6 @@ public class CGView extends GameStateView {
 			@Override
 			public void onBackPressed() {
 				finish();
-			}
-
-			@Override
-			public void actionPerformed(XActionEvent evt) {
-			}
-
-			@Override
-			public void onMotionFinish(XMotion motion, XMotionNode node) {
-			}
-
-			@Override
-			public void onAnimationFinish(XAnimationSprite spr) {
 			}
 		};
 	}

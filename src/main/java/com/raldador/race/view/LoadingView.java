@@ -2,15 +2,10 @@ package com.raldador.race.view;
 
 import java.util.LinkedList;
 
-import a5game.common.XActionEvent;
-import a5game.common.XMotionEvent;
-import a5game.motion.XAnimationSprite;
-import a5game.motion.XMotion;
-import a5game.motion.XMotionNode;
-
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.xui.components.LoadingLayer;
+import com.raldador.race.xui.gamestate.XGSEmpty;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.tools.Debug;
 
@@ -40,7 +35,7 @@ public class LoadingView extends GameStateView {
 			Debug.loge("RACE_LOADING", "no sounds to load");
 		}
 		total = sounds.size();
-		return new XGSGameStateBase(this) {
+		return new XGSEmpty(this) {
 			private LoadingLayer layer = null;
 
 			@Override
@@ -54,23 +49,6 @@ public class LoadingView extends GameStateView {
 			public void cycle(float dt) {
 				super.cycle(dt);
 				step(layer, dt);
-			}
-
-			@Override
-			public boolean handleEvent(XMotionEvent evt) {
-				return true;
-			}
-
-			@Override
-			public void actionPerformed(XActionEvent evt) {
-			}
-
-			@Override
-			public void onMotionFinish(XMotion motion, XMotionNode node) {
-			}
-
-			@Override
-			public void onAnimationFinish(XAnimationSprite spr) {
 			}
 		};
 	}
