@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.raldador.lib.application.GLibAppliactionServiece;
 import com.raldador.lib.application.GLibApplicationSplash;
 import com.raldador.lib.conf.GLibConf;
 import com.raldador.lib.enums.GLibAppFor;
+import com.raldador.lib.enums.GLibPayType;
 import com.raldador.lib.ui.GLibChoosePay;
 import com.raldador.lib.ui.GLibPhotoWallActivity;
 import com.raldador.lib.userrecord.GLibUserRecordData;
@@ -43,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,15 +61,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * GLib's other public calls as a game makes them, through A5Pay and GLib, the vendor stand-ins and
- * the maker's server stand-in started at the address of glib_server_url. The second channel
- * (Xiaomi) is the one the resources give for the test network's SIM code (qualifier mcc001).
+ * the maker's server stand-in started at the address of glib_server_url. The second channel,
+ * Xiaomi, which this build does not ship, is set by the tests themselves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLibCallsTest {
 	private static final String CM_SIM = "460001234567890";
 	private static final String CU_SIM = "460011234567890";
+	private static final String CT_SIM = "460031234567890";
 	private OperationsServer server;
 	private Activity activity;
+	private Class<? extends Activity> host = Activity.class;
 	private final A5Pay pay = new A5Pay();
 	private final List<String> heard = new ArrayList<String>();
 	private final RaldaDorPayCallback game = new RaldaDorPayCallback() {
@@ -110,12 +115,37 @@ public class GLibCallsTest {
 		}
 	}
 
+	/** The Xiaomi channel's switches, which this build's resources keep off. */
+	public static class XiaomiActivity extends Activity {
+		private static final Map<String, String> SWITCHES = Map.of("glib_is_login", "true", "glib_weibo_config", "19",
+				"glib_game_pay_way", "1");
+		private Resources channel;
+
+		@Override
+		public Resources getResources() {
+			if (channel == null) {
+				Resources base = super.getResources();
+				channel = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return SWITCHES.getOrDefault(getResourceEntryName(id), super.getString(id));
+					}
+				};
+			}
+			return channel;
+		}
+	}
+
+	private static void set(Class<?> type, Object owner, String name, Object value) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		// The channel is read again from this test's resources; no SIM is left from another test.
-		Field conf = GLibConf.class.getDeclaredField("instance");
-		conf.setAccessible(true);
-		conf.set(null, null);
+		set(GLibConf.class, null, "instance", null);
 		GLib.spPayType = 0;
 		GLib.isBlack = false;
 		Application app = RuntimeEnvironment.getApplication();
@@ -135,11 +165,20 @@ public class GLibCallsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(host).setup().get();
 		pay.setActivity(activity);
 		Intent service = shadowOf(app).getNextStartedService();
 		Robolectric.buildIntentService(GLibInitPayService.class, service).create().handleIntent();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The game starts on the Xiaomi channel: GLibConf's channel, and its switches through XiaomiActivity. */
+	private void startXiaomi(String imsi) throws Exception {
+		GLib.glibApp = RuntimeEnvironment.getApplication();
+		set(GLibConf.class, GLibConf.getInstance(), "appFor", GLibAppFor.XIAOMI);
+		set(GLibConf.class, GLibConf.getInstance(), "payTypes", new GLibPayType[] { GLibPayType.XIAOMI });
+		host = XiaomiActivity.class;
+		start(imsi);
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -198,7 +237,7 @@ public class GLibCallsTest {
 	}
 
 	@Test
-	public void monthPayAndQueryOnAChinaUnicomSimAnswerThroughTheirCallbacks() throws Exception {
+	public void monthPayAndQueryOnChinaUnicomAndChinaTelecomSimsAnswerThroughTheirCallbacks() throws Exception {
 		start(CU_SIM);
 		GLib.GLibPay.monthPayQuery(3, (result, feeIndex) -> heard.add("query " + result + " " + feeIndex));
 		GLib.GLibPay.monthPay(3, (result, feeIndex) -> heard.add("month " + result + " " + feeIndex));
@@ -206,6 +245,12 @@ public class GLibCallsTest {
 		GLib.GLibPay.monthPayQuery(3, (result, feeIndex) -> heard.add("query " + result + " " + feeIndex));
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("query 0 3", "month 0 3", "query 2 3"), heard);
+
+		heard.clear();
+		start(CT_SIM);
+		GLib.GLibPay.monthPay(3, (result, feeIndex) -> heard.add("month " + result + " " + feeIndex));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("month 0 3"), heard);
 	}
 
 	@Test
@@ -217,10 +262,8 @@ public class GLibCallsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "mcc001")
 	public void payOnTheSecondChannelReachesXiaomiAndComesBackUnpaid() throws Exception {
-		start(null);
-		assertEquals(GLibAppFor.XIAOMI, GLibConf.getInstance().getAppFor());
+		startXiaomi(null);
 		pay.pay(RaldadorPay.FEE_GOLD_6, game);
 		MiCommplatform.payNext();
 		pay.pay(RaldadorPay.FEE_GOLD_6, game);
@@ -229,18 +272,16 @@ public class GLibCallsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "mcc001")
-	public void loginRefusedByXiaomiIsReported() {
-		start(null);
+	public void loginRefusedByXiaomiIsReported() throws Exception {
+		startXiaomi(null);
 		GLib.LoginSet.setSDKLoginCallback((code, uid) -> heard.add("login " + code + " " + uid));
 		GLib.LoginSet.commonLogin();
 		assertEquals(Arrays.asList("login 1 null"), heard);
 	}
 
 	@Test
-	@Config(qualifiers = "mcc001")
-	public void shareReachesItsChannel() {
-		start(null);
+	public void shareReachesItsChannel() throws Exception {
+		startXiaomi(null);
 		pay.shareToWeibo(GLib.GLibSns.SINA, "我跑出了1:02.5", null);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals("分享到新浪微博", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
@@ -259,9 +300,8 @@ public class GLibCallsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "mcc001")
-	public void simPlayerChoosesHowToPayOnTheSecondChannel() {
-		start(CU_SIM);
+	public void simPlayerChoosesHowToPayOnTheSecondChannel() throws Exception {
+		startXiaomi(CU_SIM);
 		pay.pay(RaldadorPay.FEE_GOLD_6, game);
 		choosePay().performItemClick(null, 1, 1);
 		assertEquals(Arrays.asList("unpaid 1"), heard);

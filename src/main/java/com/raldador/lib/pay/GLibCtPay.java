@@ -43,8 +43,8 @@ public class GLibCtPay implements GLibPay {
 	static HashMap payParams = new HashMap();
 
 	/**
-	 * The no-argument constructor leaves activity and handler null, so an instance created here
-	 * cannot pay until one is built with an activity.
+	 * The instance last built with an activity (GLib's pay set-up makes it); an instance created
+	 * here by the no-argument constructor has no activity or handler and cannot pay.
 	 */
 	public static GLibCtPay getInstance() {
 		if (instance == null)
@@ -59,6 +59,7 @@ public class GLibCtPay implements GLibPay {
 		Log.i("GLib", "CT Pay SDK created");
 		activity = aty;
 		this.handler = new Handler();
+		instance = this;
 		initConfig();
 		if (!init_flag) {
 			EgamePay.init(aty);

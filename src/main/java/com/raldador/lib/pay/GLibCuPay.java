@@ -153,7 +153,7 @@ public class GLibCuPay implements GLibPay {
 		// Without an initialised SDK the caller gets failure (0) at once.
 		if (!Utils.getInstances().isInit()) {
 			a5PayCallback.onPayResult(0, index);
-			Toast.makeText(activity, "无可用支付", Toast.LENGTH_SHORT).show();
+			Toast.makeText(GLib.activity, "无可用支付", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		try {

@@ -81,7 +81,8 @@ public class SetupLayer extends ComponentBase implements XActionListener {
 			buttons.addButton(btn_gift_code);
 			addChild(btn_gift_code);
 		} else {
-			String[] lines = RaldadorPay.getInstance().getAbout().split("\n");
+			String about = RaldadorPay.getInstance().getAbout();
+			String[] lines = about == null ? new String[0] : about.split("\n");
 			for (int i = 0; i < lines.length; i++) {
 				XLabel line = new XLabel(lines[i], 20);
 				line.setPos(left + 30, top + 70 + i * 32);
