@@ -16,6 +16,10 @@ public class FrameBuffer {
 	public void clear() {
 	}
 
+	/** Copies a width x height block of src at (srcX, srcY) to (destX, destY); nothing is drawn here. */
+	public void blit(Texture src, int srcX, int srcY, int destX, int destY, int width, int height, boolean transparent) {
+	}
+
 	public void display() {
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for jPCT-AE's com.threed.jpct.Object3D (the 3D renderer is not rebuilt here): an
  * object keeps its name, its triangles (positions and texture coordinates), the name of its
- * texture and its rotation, scale, culling and transparency. Nothing is uploaded or drawn, so build,
+ * texture and its rotation, translation, scale, culling and transparency. Nothing is uploaded or drawn, so build,
  * compile and strip leave the object as it is.
  */
 package com.threed.jpct;
@@ -23,6 +23,8 @@ public class Object3D implements Serializable {
 	int transparency = -1;
 	/** Rotation as a row-major 3x3 matrix. */
 	float[] rotation = { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
+	/** Translation in world space: x, y, z. */
+	float[] translation = { 0, 0, 0 };
 
 	public Object3D(int maxTriangles) {
 		triangles = new ArrayList<float[]>(maxTriangles);
@@ -58,6 +60,7 @@ public class Object3D implements Serializable {
 		copy.culling = culling;
 		copy.transparency = transparency;
 		copy.rotation = rotation.clone();
+		copy.translation = translation.clone();
 		return copy;
 	}
 
@@ -88,6 +91,12 @@ public class Object3D implements Serializable {
 		float[] r = rotation;
 		rotation = new float[] { c * r[0] + s * r[6], c * r[1] + s * r[7], c * r[2] + s * r[8], r[3], r[4], r[5],
 				-s * r[0] + c * r[6], -s * r[1] + c * r[7], -s * r[2] + c * r[8] };
+	}
+
+	public void translate(float x, float y, float z) {
+		translation[0] += x;
+		translation[1] += y;
+		translation[2] += z;
 	}
 
 	public void setTransparency(int transparency) {

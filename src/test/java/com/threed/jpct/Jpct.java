@@ -9,4 +9,8 @@ public class Jpct {
 	public static SimpleVector positionOf(Camera c) {
 		return new SimpleVector(c.x, c.y, c.z);
 	}
+
+	public static SimpleVector positionOf(Object3D o) {
+		return new SimpleVector(o.translation[0], o.translation[1], o.translation[2]);
+	}
 }

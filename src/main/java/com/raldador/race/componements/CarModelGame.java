@@ -1,6 +1,7 @@
 package com.raldador.race.componements;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import com.raldador.race.ai.AIControlBase;
 import com.raldador.race.data.CarInfo;
@@ -35,13 +36,20 @@ public class CarModelGame {
 	public HashMap<String, Object3D> parts;
 	public Object3D shadow;
 	private AIControlBase ai = null;
+	/** 各部分和阴影在3D世界中已经移到的位置 */
+	private float world_x = 0;
+	private float world_z = 0;
 
 	/**
 	 * @param ai 对手的AI，玩家的车为null
 	 */
 	public CarModelGame(CarInfo info, AIControlBase ai) {
 		this.info = info;
-		parts = CarModelCache.instance().getCarModel(info.id);
+		// 同型号的车共用缓存里的模型，每辆车用自己的复制
+		parts = new HashMap<String, Object3D>();
+		for (Map.Entry<String, Object3D> e : CarModelCache.instance().getCarModel(info.id).entrySet()) {
+			parts.put(e.getKey(), e.getValue().cloneObject());
+		}
 		shadow = CarModelCache.instance().getShadow();
 		if (ai != null) {
 			this.ai = ai;
@@ -57,5 +65,21 @@ public class CarModelGame {
 			ai.update(dt, player);
 		}
 		distance += speed * 1000 * dt;
+	}
+
+	/**
+	 * 把各部分和阴影移到赛道上的位置
+	 * @param unitX 横向位置1在3D世界中的长度
+	 * @param unitZ 1米在3D世界中的长度
+	 */
+	public void place(float unitX, float unitZ) {
+		float dx = x * unitX - world_x;
+		float dz = distance * unitZ - world_z;
+		for (Object3D part : parts.values()) {
+			part.translate(dx, 0, dz);
+		}
+		shadow.translate(dx, 0, dz);
+		world_x += dx;
+		world_z += dz;
 	}
 }

@@ -9,17 +9,24 @@ import com.raldador.jpct.action3d.ActionSequence;
 import com.raldador.jpct.action3d.ActionSpawn;
 import com.raldador.race.service.CarModelCache;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
 
 /**
  * 开场CG的3D画面。setCG(i)换到第i个镜头：换上这个镜头的车，
  * 用ActionSequence/ActionSpawn让它们动起来；update(dt)推进镜头。
- * 镜头：0 主角的车转过身来亮相；1 对手的车转过身来亮相；2 两辆车一起慢慢转向，再猛地转一圈。
+ * 镜头：0 主角的车转过身来亮相；1 对手的车转过身来亮相；2 两辆车并排，一起慢慢转向，再猛地转一圈。
+ * 车在原点（镜头2的两辆车在它两边），镜头像车库一样从车前上方看着原点。
  */
 public class JPCTCGView3D {
 	public static final int CG_COUNT = 3;
 	private static final float[] SHOT_TIME = { 2.5f, 2.5f, 3.0f };
 	private static final float PI = (float) Math.PI;
+	/** 每个镜头中镜头离原点的水平距离，和它的高度（jPCT的y轴向下） */
+	private static final float[] CAMERA_DISTANCE = { 16, 16, 24 };
+	private static final float CAMERA_HEIGHT = -5;
+	/** 镜头2中两辆车各离原点的横向距离 */
+	private static final float SIDE = 4;
 
 	private JPCTSurfaceView glView;
 	private World world = new World();
@@ -39,6 +46,8 @@ public class JPCTCGView3D {
 		clear();
 		cg = index;
 		time = 0;
+		world.getCamera().setPosition(0, CAMERA_HEIGHT, -CAMERA_DISTANCE[Math.min(index, CG_COUNT - 1)]);
+		world.getCamera().lookAt(new SimpleVector(0, 0, 0));
 		switch (index) {
 		case 0:
 			action = drive(car(0), new float[] { PI }, new float[] { 2.0f });
@@ -49,7 +58,15 @@ public class JPCTCGView3D {
 		default:
 			float[] angles = { PI / 2, PI * 2 };
 			float[] times = { 1.5f, 0.5f };
-			action = ActionSpawn.create(drive(car(0), angles, times), drive(car(1), angles, times));
+			ArrayList<Object3D> left = car(0);
+			ArrayList<Object3D> right = car(1);
+			for (Object3D o : left) {
+				o.translate(-SIDE, 0, 0);
+			}
+			for (Object3D o : right) {
+				o.translate(SIDE, 0, 0);
+			}
+			action = ActionSpawn.create(drive(left, angles, times), drive(right, angles, times));
 			break;
 		}
 	}

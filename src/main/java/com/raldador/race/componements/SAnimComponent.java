@@ -4,12 +4,14 @@ import com.threed.jpct.FrameBuffer;
 
 /**
  * 比赛画面上叠在3D场景上的一个2D部件（贴图集中的一帧或一串数字）。
- * 位置是854x480画面上的坐标；每帧update，然后在3D场景之后draw到FrameBuffer上。
+ * 位置是854x480画面上的坐标（在面板里时相对于面板）；每帧update，然后在3D场景之后draw到FrameBuffer上。
  */
 public class SAnimComponent {
 	protected float x = 0;
 	protected float y = 0;
 	protected boolean visible = true;
+	/** 所在的面板，没有时为null */
+	SAnimComponent parent = null;
 
 	public void setPos(float x, float y) {
 		this.x = x;
@@ -39,9 +41,15 @@ public class SAnimComponent {
 		return false;
 	}
 
-	/**
-	 * jPCT的替身不画任何东西，所以部件只保留要画的内容。
-	 */
+	/** 在画面上的位置，加上所在面板的位置 */
+	protected int screenX() {
+		return (int) (parent == null ? x : x + parent.screenX());
+	}
+
+	protected int screenY() {
+		return (int) (parent == null ? y : y + parent.screenY());
+	}
+
 	public void draw(FrameBuffer fb) {
 	}
 }

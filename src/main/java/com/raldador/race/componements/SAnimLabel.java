@@ -3,6 +3,7 @@ package com.raldador.race.componements;
 import android.util.SparseArray;
 
 import com.raldador.race.data.BlitData;
+import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 
 /**
@@ -26,5 +27,19 @@ public class SAnimLabel extends SAnimComponent {
 
 	public void setText(String text) {
 		this.text = text;
+	}
+
+	/** 从左往右一个一个字形地画，每个字形后前进xadvance */
+	@Override
+	public void draw(FrameBuffer fb) {
+		if (!visible) {
+			return;
+		}
+		int dx = screenX();
+		for (int i = 0; i < text.length(); i++) {
+			BlitData g = glyphs.get(text.charAt(i));
+			fb.blit(texture, g.x, g.y, dx, screenY(), g.width, g.height, true);
+			dx += g.xadvance;
+		}
 	}
 }

@@ -18,6 +18,7 @@ public class SAnimPanel extends SAnimComponent {
 
 	public void addChild(SAnimComponent c) {
 		components.add(c);
+		c.parent = this;
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.raldador.race.componements;
 
 import com.raldador.race.data.BlitData;
 import com.raldador.race.data.BlitDataCache;
+import com.raldador.tools.TextureCache3D;
+import com.threed.jpct.FrameBuffer;
 
 /**
  * jPCT贴图集中的一帧，帧的位置和大小见BlitDataCache。
@@ -13,5 +15,12 @@ public class SAnimSprite extends SAnimComponent {
 	public SAnimSprite(String frameName, String textureName) {
 		this.textureName = textureName;
 		this.frame = BlitDataCache.get(frameName);
+	}
+
+	@Override
+	public void draw(FrameBuffer fb) {
+		if (visible) {
+			fb.blit(TextureCache3D.getTexture(textureName), frame.x, frame.y, screenX(), screenY(), frame.width, frame.height, true);
+		}
 	}
 }

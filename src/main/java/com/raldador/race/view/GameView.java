@@ -29,8 +29,10 @@ import com.raldador.race.xui.gamestate.XGSGame;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.tools.TextureCache3D;
 import com.raldador.tools.XDReader;
+import com.threed.jpct.Camera;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
 
 /**
@@ -38,7 +40,7 @@ import com.threed.jpct.World;
  * 玩家的车自动加速，沿赛道按距离前进；弯道把车往外推，用重力感应（RaceActivity转来）和触摸
  * （按住屏幕左半、右半）转向，冲出路面就慢下来。对手由关卡AI表（data/level_ai_<关卡id>.txt）的AIControlSpeed驾驶。
  * 规则：竞速赛、黄金赛前三名过关（名次定星数）；逃亡赛被追上就输，到终点就赢；追击赛在目标到终点前追上它就赢。
- * 3D世界里放着各车的部件和阴影、路上的金币和表示名次的数字。结束时记下星数和金币，显示结算（黄金赛先问十倍金币，名次前进了先显示超越好友）。
+ * 3D世界里放着各车的部件和阴影（每帧移到赛道上的位置，镜头跟在玩家的车后面）、路上的金币和表示名次的数字。结束时记下星数和金币，显示结算（黄金赛先问十倍金币，名次前进了先显示超越好友）。
  */
 public class GameView extends GameStateView {
 	/** 赛道长度（米） */
@@ -61,6 +63,12 @@ public class GameView extends GameStateView {
 	static final float CHASE_START = 300;
 	/** 逃亡赛中追兵近于这个距离（米）算逼近 */
 	static final float ESCAPE_CLOSE = 30;
+	/** 3D世界中车（阴影）宽4长6.8：横向位置1是4/CAR_WIDTH，1米是6.8/CAR_LENGTH */
+	static final float WORLD_X = 4 / CAR_WIDTH;
+	static final float WORLD_Z = 6.8f / CAR_LENGTH;
+	/** 镜头在玩家的车后面的距离和高度（jPCT的y轴向下），赛道向+z延伸 */
+	static final float CAMERA_BACK = 30;
+	static final float CAMERA_HEIGHT = -10;
 
 	private XGSGame game;
 	private LoadingLayer loading;
@@ -153,8 +161,11 @@ public class GameView extends GameStateView {
 			// 黄金赛的金币更密
 			float gap = level.level_type == 5 ? 40 : 100;
 			for (float d = 50; d < TRACK_LENGTH; d += gap) {
-				golds.add(new float[] { d, (golds.size() % 3 - 1) * 0.5f });
-				gold_items.add(CarModelCache.instance().getGoldModel());
+				float[] place = { d, (golds.size() % 3 - 1) * 0.5f };
+				golds.add(place);
+				Object3D item = CarModelCache.instance().getGoldModel();
+				item.translate(place[1] * WORLD_X, 0, d * WORLD_Z);
+				gold_items.add(item);
 			}
 			appraise = new AppraiseManager();
 			world = new World() {
@@ -175,6 +186,7 @@ public class GameView extends GameStateView {
 			for (Object3D item : gold_items) {
 				world.addObject(item);
 			}
+			place();
 			glView.setWorld(world);
 			break;
 		default:
@@ -230,6 +242,7 @@ public class GameView extends GameStateView {
 				rank++;
 			}
 		}
+		place();
 		Object3D digit = CarModelCache.instance().rank_num[rank - 1];
 		if (digit != rank_digit) {
 			if (rank_digit != null) {
@@ -279,6 +292,19 @@ public class GameView extends GameStateView {
 		} else if (player.distance >= TRACK_LENGTH) {
 			finish(Math.max(0, 4 - rank));
 		}
+	}
+
+	/** 把各车放到赛道上的位置，镜头放在玩家的车后面 */
+	private void place() {
+		player.place(WORLD_X, WORLD_Z);
+		for (CarModelGame car : rivals) {
+			car.place(WORLD_X, WORLD_Z);
+		}
+		float x = player.x * WORLD_X;
+		float z = player.distance * WORLD_Z;
+		Camera camera = world.getCamera();
+		camera.setPosition(x, CAMERA_HEIGHT, z - CAMERA_BACK);
+		camera.lookAt(new SimpleVector(x, 0, z));
 	}
 
 	private static float[] driftAt(float distance) {

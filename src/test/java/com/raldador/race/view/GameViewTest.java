@@ -26,6 +26,8 @@ import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.UserData;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 import com.raldador.race.xui.gamestate.XGSHome;
+import com.threed.jpct.Jpct;
+import com.threed.jpct.Object3D;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameViewTest {
@@ -87,7 +89,10 @@ public class GameViewTest {
 		UserData.instance().setCurrentLevel(3);
 		GameView view = goFromHome("jidi_btn_go");
 		assertEquals(3, view.rivals.size());
+		Object3D body = view.player.parts.values().iterator().next();
 		drive(view, 150, true);
+		// The player's car object has moved along the track with its distance.
+		assertEquals(view.player.distance * GameView.WORLD_Z, Jpct.positionOf(body).z, 1);
 		assertEquals(1, view.result.gameMode);
 		assertEquals(1, view.rank);
 		assertTrue(view.result.gold > 0);
