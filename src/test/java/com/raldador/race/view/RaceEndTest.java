@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import a5game.common.XActionEvent;
 import a5game.common.XMotionEvent;
+import a5game.motion.XNode;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -225,8 +226,15 @@ public class RaceEndTest {
 		data.load();
 		assertEquals(rank - 300, data.getUserInfo().getRank());
 		assertNotNull(layer(view, BeyondLayer.class));
-		assertNotNull(layer(view, RankLayer.class));
 		assertNull(layer(view, AvatarSelectLayer.class));
+		// A tap at the centre of the rank list's X, where the list draws it, closes the list.
+		RankLayer list = layer(view, RankLayer.class);
+		XNode bg = (XNode) field(RankLayer.class, "bg").get(list);
+		XNode x = (XNode) field(RankLayer.class, "btn_close").get(list);
+		float cx = bg.getPosX() + x.getPosX() + x.getWidth() * 0.5f, cy = bg.getPosY() + x.getPosY() + x.getHeight() * 0.5f;
+		state(view).handleEvent(new XMotionEvent(0, 0, cx, cy));
+		state(view).handleEvent(new XMotionEvent(1, 0, cx, cy));
+		assertNull(layer(view, RankLayer.class));
 	}
 
 	@Test
