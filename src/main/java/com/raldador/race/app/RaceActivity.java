@@ -248,6 +248,8 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 		
 		if (current_view != null) {
 			current_view.onPause();
+			// 存档，进度不随关闭丢失（有界面时存档已经init、load过）
+			UserData.instance().save();
 		}
 
 		SoundManager.instance().onPause();

@@ -803,8 +803,6 @@ public class XGSHome extends XGSGameStateBase {
 
 		jidi_btn_fix = XButton
 				.createImgsButton(ResDefine.BaseRes.JIDI_GAIZHUANG_BTN);
-		jidi_btn_fix.setTouchRange(-attrBG.getWidth(), jidi_btn_fix.getHeight(),
-				118, 87);
 		jidi_btn_fix.setActionListener(this);
 		attrBG.addChild(jidi_btn_fix);
 		buttons.addButton(jidi_btn_fix);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import a5game.common.XActionEvent;
@@ -63,13 +64,15 @@ public class ShopOffersTest {
 	/** The state on top: the garage's XGSHome, or the cover's XGSCover. */
 	private XGSGameStateBase home;
 	private UserData data;
+	private ActivityController<RaceActivity> race;
 
 	@Before
 	public void setUp() throws Exception {
 		Field instance = RaldadorPay.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		RaceActivity activity = Robolectric.buildActivity(RaceActivity.class).setup().get();
+		race = Robolectric.buildActivity(RaceActivity.class).setup();
+		RaceActivity activity = race.get();
 		// The host's part: run the init service that GLib started.
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(GLibInitPayService.class, service).create().handleIntent();
@@ -316,5 +319,12 @@ public class ShopOffersTest {
 		assertEquals("输入礼包码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(20000, data.getGold());
 		assertSame(layer, top());
+
+		// The game is closed: it pauses, and the next start reads the save.
+		race.pause();
+		data.init(RaceActivity.getInstance());
+		data.load();
+		assertEquals(20000, data.getGold());
+		assertEquals(3, data.getItemCount(1));
 	}
 }

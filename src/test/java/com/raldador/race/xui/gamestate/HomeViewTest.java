@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,8 @@ import a5game.motion.XNode;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.GameConfig;
@@ -28,6 +31,7 @@ import com.raldador.race.xui.components.CarAttrInHome;
 import com.raldador.race.xui.components.DailyLoginLayer;
 import com.raldador.race.xui.components.RemindBuyGoldLayer;
 import com.threed.jpct.Jpct;
+import com.raldador.tools.ScreenManager;
 import com.threed.jpct.SimpleVector;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,25 @@ public class HomeViewTest {
 
 		XGSGameStateBase current() {
 			return uiView.getController().getCurrentState();
+		}
+
+		/**
+		 * A tap where the button is drawn on its parent, through the 2D view: its game thread takes
+		 * the touch and runs the frames, the clock moving on, until that state is up.
+		 */
+		void tap(XNode parent, XButton b, Class<?> state) throws InterruptedException {
+			float scale = ScreenManager.sharedScreenManager().getScale();
+			float x = (parent.getPosX() + b.getPosX() + b.getWidth() / 2f) * scale;
+			float y = (parent.getPosY() + b.getPosY() + b.getHeight() / 2f) * scale;
+			uiView.surfaceCreated(uiView.getHolder());
+			long t = SystemClock.uptimeMillis();
+			uiView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			uiView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			for (int i = 0; i < 100 && !state.isInstance(current()); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+				Thread.sleep(33);
+			}
+			uiView.surfaceDestroyed(uiView.getHolder());
 		}
 	}
 
@@ -138,10 +161,11 @@ public class HomeViewTest {
 	}
 
 	@Test
-	public void upgradeTakesGoldAndRaisesTheGradeThenReturns() {
+	public void upgradeTakesGoldAndRaisesTheGradeThenReturns() throws Exception {
 		data.addGold(10000);
-		press(xgs, xgs.jidi_btn_fix);
-		run(xgs, 0.5f);
+		// The daily reward is put away unclaimed; TUNE, tapped where it is drawn, opens the upgrade.
+		xgs.components.get(0).removeFromParent();
+		home.tap(xgs.attrBG, xgs.jidi_btn_fix, XGSUpgrade.class);
 		XGSUpgrade upgrade = (XGSUpgrade) home.current();
 		press(upgrade, upgrade.btn_upgrade);
 		assertEquals(1, GameConfig.instance().getCarInfo(0).getCarGrade());
