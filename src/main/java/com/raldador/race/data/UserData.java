@@ -286,12 +286,15 @@ public class UserData {
 	}
 
 	/**
-	 * @return 玩家的头像、名字、名次和声望；声望是关卡星数之和乘100加争霸赛赢得的声望，每点声望前进一名
+	 * @return 玩家的头像、名字、名次和声望；声望是关卡星数之和乘100加争霸赛赢得的声望，每点声望前进一名。
+	 * 黄金赛的星只是进入过的记号（XGSHome进入时记3星），不算声望
 	 */
 	public UserInfo getUserInfo() {
 		int reputation = this.reputation;
-		for (int s : stars.values()) {
-			reputation += s * 100;
+		for (Map.Entry<Integer, Integer> e : stars.entrySet()) {
+			if (GameConfig.instance().getLevelInfo(e.getKey()).level_type != 5) {
+				reputation += e.getValue() * 100;
+			}
 		}
 		return new UserInfo(Math.max(1, UNRANKED - reputation), "我", reputation, avatar);
 	}

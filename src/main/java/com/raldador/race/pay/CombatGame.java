@@ -43,6 +43,8 @@ public class CombatGame {
 	public void init(Activity act) {
 		activity = act;
 		inited = true;
+		// 争霸赛开启：基地弹窗问一次（XGSHome弹出后清掉）
+		UserData.instance().combat_b_open = true;
 	}
 
 	public boolean isInit() {

@@ -239,7 +239,7 @@ public class RaceEndTest {
 
 	@Test
 	public void theChampionshipsOwnPopupAsksBeforeItsRace() throws Exception {
-		data.combat_b_open = true;
+		// The start opened the championship; the garage asks once.
 		activity.changeGameState(new HomeView());
 		idle();
 		assertFalse(data.combat_b_open);
