@@ -1,8 +1,8 @@
 /*
  * Stand-in for the a5game 2D engine's a5game.motion.XTeachLayer: a tutorial overlay. It dims the
- * screen by its alpha, shows its target button above the dimming with the given animations (a
- * pointing hand) on it, and passes touches to the target; with forced teaching it swallows the
- * others. It plays its animations itself.
+ * screen by its alpha (0.7 unless the caller sets one), shows its target button above the dimming
+ * with the given animations (a pointing hand) on it, and passes touches to the target; with forced
+ * teaching it swallows the others. It plays its animations itself.
  */
 package a5game.motion;
 
@@ -22,6 +22,7 @@ public class XTeachLayer extends XNode {
 
 	public XTeachLayer(int mode, XButton target) {
 		this.target = target;
+		setAlpha(0.7f);
 	}
 
 	public void addAnim(AnimationElement a) {
