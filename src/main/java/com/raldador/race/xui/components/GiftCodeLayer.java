@@ -121,8 +121,8 @@ public class GiftCodeLayer extends ComponentBase implements XActionListener {
 				editText.setCursorVisible(true);
 				editText.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 				editText.setHint("请输入您的礼包码");
-				editText.setHintTextColor(0x5FEEFF);
-				editText.setTextColor(0x5FEEFF);
+				editText.setHintTextColor(0xFF5FEEFF);
+				editText.setTextColor(0xFF5FEEFF);
 				
 				editText.addTextChangedListener(new TextWatcher() {
 					

@@ -469,6 +469,7 @@ public class XGSHome extends XGSGameStateBase {
 				// call reports success.
 				if (!data.isCarUnlocked(select_car_id) && data.addGold(-price)) {
 					data.unlockCar(select_car_id);
+					data.save();
 					changeCar(0);
 
 				} else {

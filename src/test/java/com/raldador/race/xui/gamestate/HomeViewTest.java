@@ -148,9 +148,17 @@ public class HomeViewTest {
 		data.addGold(price + 5);
 		press(xgs, xgs.jidi_btn_right);
 		assertFalse(xgs.jidi_btn_go.getVisible());
-		press(xgs, xgs.jidi_btn_buy);
+		run(xgs, 0.5f);
+		// The daily reward put away, BUY is tapped where it is drawn.
+		xgs.components.get(0).removeFromParent();
+		float x = xgs.jidi_btn_buy.getPosX() + xgs.jidi_btn_buy.getWidth() / 2;
+		float y = xgs.jidi_btn_buy.getPosY() + xgs.jidi_btn_buy.getHeight() / 2;
+		xgs.handleEvent(new XMotionEvent(0, 0, x, y));
+		xgs.handleEvent(new XMotionEvent(1, 0, x, y));
 		assertTrue(data.isCarUnlocked(1));
 		assertEquals(5, data.getGold());
+		// The purchase is saved, so the list shows 领取 on owning two cars.
+		assertTrue(data.achi_lists.get(2).isAchieved());
 		assertTrue(xgs.jidi_btn_go.getVisible());
 
 		press(xgs, xgs.jidi_btn_right);
