@@ -35,10 +35,10 @@ public class SAnimLabel extends SAnimComponent {
 		if (!visible) {
 			return;
 		}
-		int dx = screenX();
+		int dx = screenX(), dy = screenY();
 		for (int i = 0; i < text.length(); i++) {
 			BlitData g = glyphs.get(text.charAt(i));
-			fb.blit(texture, g.x, g.y, dx, screenY(), g.width, g.height, true);
+			fb.blit(texture, g.x, g.y, dx, dy, g.width, g.height, true);
 			dx += g.xadvance;
 		}
 	}
