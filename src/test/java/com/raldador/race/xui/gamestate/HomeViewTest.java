@@ -103,6 +103,12 @@ public class HomeViewTest {
 		state.actionPerformed(new XActionEvent(b));
 	}
 
+	/** A tap on the garage at that point, as the 2D view hands it on. */
+	private void tap(float x, float y) {
+		xgs.handleEvent(new XMotionEvent(0, 0, x, y));
+		xgs.handleEvent(new XMotionEvent(1, 0, x, y));
+	}
+
 	private float[] bars() throws Exception {
 		Field f = CarAttrInHome.class.getDeclaredField("bars");
 		f.setAccessible(true);
@@ -119,8 +125,7 @@ public class HomeViewTest {
 		assertTrue(xgs.components.get(0) instanceof DailyLoginLayer);
 		// Its 领取 button lies 69 below the middle of the screen.
 		float x = xgs.screen.getCenterX(), y = xgs.screen.getCenterY() + 69;
-		xgs.handleEvent(new XMotionEvent(0, 0, x, y));
-		xgs.handleEvent(new XMotionEvent(1, 0, x, y));
+		tap(x, y);
 		assertEquals(2000, data.getGold());
 		assertTrue(data.getDailyLastTime() > System.currentTimeMillis());
 		assertTrue(xgs.components.isEmpty());
@@ -153,8 +158,7 @@ public class HomeViewTest {
 		xgs.components.get(0).removeFromParent();
 		float x = xgs.jidi_btn_buy.getPosX() + xgs.jidi_btn_buy.getWidth() / 2;
 		float y = xgs.jidi_btn_buy.getPosY() + xgs.jidi_btn_buy.getHeight() / 2;
-		xgs.handleEvent(new XMotionEvent(0, 0, x, y));
-		xgs.handleEvent(new XMotionEvent(1, 0, x, y));
+		tap(x, y);
 		assertTrue(data.isCarUnlocked(1));
 		assertEquals(5, data.getGold());
 		// The purchase is saved, so the list shows 领取 on owning two cars.
