@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -56,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -148,6 +152,7 @@ public class GLibCallsTest {
 		set(GLibConf.class, null, "instance", null);
 		GLib.spPayType = 0;
 		GLib.isBlack = false;
+		GLib.ISEXIT = false;
 		Application app = RuntimeEnvironment.getApplication();
 		server = RaceHost.startServer(app.getString(com.raldador.racercop.baidu.R.string.glib_server_url));
 	}
@@ -290,6 +295,33 @@ public class GLibCallsTest {
 		// WeChat is configured off on this channel (and its SDK is absent): nothing is shared.
 		pay.shareToWeibo(GLib.GLibSns.WECHAT, "我跑出了1:02.5", null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void exitOnAChannelWithNoCommunityAsksAgainAfterBack() throws Exception {
+		GLib.glibApp = RuntimeEnvironment.getApplication();
+		set(GLibConf.class, GLibConf.getInstance(), "appFor", GLibAppFor.KUGOU);
+		start(null);
+		pay.exit();
+		ShadowLooper.idleMainLooper();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出游戏吗", shadowOf(ask).getMessage().toString());
+		// Back dismisses the question; the next exit asks again.
+		ask.cancel();
+		ShadowLooper.idleMainLooper();
+		pay.exit();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != ask);
+	}
+
+	@Test
+	public void signOfAPackageIsTheMd5OfItsSignatureBytes() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.signed";
+		info.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).installPackage(info);
+		assertEquals("5289df737df57326fcdd22597afb1fac", GLib.getSign(app, "com.example.signed"));
 	}
 
 	private ListView choosePay() {
