@@ -161,8 +161,8 @@ public class AIControlSpeed extends AIControlBase {
 	
 	public void upAI(float scale) {
         super.upAI(scale);
-        max_speed_base = max_speed += scale / 3600;
-        min_speed_base = min_speed += scale / 3600;
-        normal_speed_base = normal_speed += scale / 3600;
+        max_speed = max_speed_base += scale / 3600;
+        min_speed = min_speed_base += scale / 3600;
+        normal_speed = normal_speed_base += scale / 3600;
     }
 }

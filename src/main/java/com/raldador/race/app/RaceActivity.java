@@ -62,14 +62,16 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 	GameStateView state_cache = null;
 	/**
 	 * Only the latest state passed before the UI thread runs is used, because each call overwrites
-	 * state_cache. The old view is cleaned up, the UI stack and texture cache are emptied, and a
-	 * GC is requested before the new state is initialized.
+	 * state_cache and the runs posted for earlier states do nothing. The old view is cleaned up,
+	 * the UI stack and texture cache are emptied, and a GC is requested before the new state is
+	 * initialized.
 	 */
-	public void changeGameState(GameStateView state){
+	public void changeGameState(final GameStateView state){
 		state_cache = state;
 		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
+				if(state != state_cache) return;
 				if(current_view != null)
 				{
 					current_view.cleanUp();

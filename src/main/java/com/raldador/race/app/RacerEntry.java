@@ -27,6 +27,13 @@ public class RacerEntry extends Activity implements Handler.Callback{
 		
 		handler.sendEmptyMessageDelayed(0, 2000);//两秒钟后进入游戏
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay (Back) does not open the game.
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	
 }

@@ -119,7 +119,7 @@ public class AppraiseManager extends SAnimPanel {
 		if(type == GOLD_INDEX) {
 			// While coin tips are already showing, a new coin only raises the count. For example,
 			// three coins within 3 s show "3" with a single slide-in.
-			if(gold_keep_num != 0) {
+			if(gold_keep_num != 0 && gold_tips.isVisible()) {
 				addGoldNum();
 				return;
 			}

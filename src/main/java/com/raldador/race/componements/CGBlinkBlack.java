@@ -11,7 +11,8 @@ import com.raldador.race.view.ComponentBase;
 
 /**
  * Switches the CG in view to msg. With blink on, it fades a full-screen black rect in over 0.3 s,
- * switches at full black, fades out over 0.3 s and then removes itself.
+ * switches at full black, fades out over 0.3 s and then removes itself; without blink it switches
+ * and removes itself at once.
  */
 public class CGBlinkBlack extends ComponentBase implements XMotionDelegate {
 	private JPCTCGView3D view = null;
@@ -40,6 +41,7 @@ public class CGBlinkBlack extends ComponentBase implements XMotionDelegate {
 				@Override
 				public void onMotionFinish(XMotion originalMotion, XMotionNode node) {
 					view.setCG(msg);
+					removeFromParent();
 				}
 			});
 			

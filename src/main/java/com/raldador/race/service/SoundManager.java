@@ -68,7 +68,9 @@ public class SoundManager {
 	public void addSound(String name) {
 		if (!sound.containsKey(name)) {
 			try {
-				int snd = sp.load(context.getAssets().openFd(name), 1);
+				AssetFileDescriptor afd = context.getAssets().openFd(name);
+				int snd = sp.load(afd, 1);
+				afd.close();
 				sound.put(name, snd);
 				Debug.logd("RACE_SOUND", "load sound file " + name);
 			} catch (Exception e) {
@@ -127,6 +129,7 @@ public class SoundManager {
 				player = new MediaPlayer();
 				AssetFileDescriptor afd = context.getAssets().openFd(name);
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.setLooping(true);
 			} catch (Exception e) {
@@ -207,9 +210,10 @@ public class SoundManager {
 				playBackgroundMusic(current_music);
 			} else {
 				try {
-					// Throws if no player exists; the catch then also skips stopping the engine
-					// stream.
-					player.stop();
+					if (player != null) {
+						player.stop();
+						player.release();
+					}
 					player = null;
 					if (stream_id >= 0) {
 						sp.stop(stream_id);

@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.CoverView;
+import com.raldador.race.view.GameStateView;
 import com.raldador.race.view.LoadingView;
 
 /** The way from launch to the cover (issue 8). */
@@ -50,6 +51,21 @@ public class StartTest {
 		host = new RaceHost(null);
 		assertTrue(host.until(CoverView.class) instanceof CoverView);
 		assertEquals("[LoadingView, CoverView]", host.screens.toString());
+	}
+
+	@Test
+	public void twoStateChangesFromTheGameThreadLeaveTheLaterOneUp() throws Exception {
+		host = new RaceHost(null);
+		host.until(CoverView.class);
+		GameStateView cover = new CoverView();
+		Thread game = new Thread(() -> {
+			host.race.changeGameState(new LoadingView());
+			host.race.changeGameState(cover);
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(cover, host.race.current_view);
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class LoadingLayer extends ComponentBase implements XMotionDelegate, XAni
 			// 上边栏
 			texSpr = new XSprite(ResDefine.LoadingView.LOADING_SHANG);
 			texSpr.setPos(texSpr.getWidth() / 2, texSpr.getHeight() / 2);
-			addChild(texSpr);
+			topNode.addChild(texSpr);
 
 			if (stageNum > 0) {
 				texSpr = new XSprite(ResDefine.LoadingView.LOADING_SHANG2);

@@ -94,6 +94,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 			if(teach!=null){								// 移除引导
 				removeChild(teach);
 				teach = null;
+				bFirst = false;
 				
 				UserData.instance().setGameTeach(9);
 				UserData.instance().save();
@@ -102,13 +103,13 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 		} 
 		else if (event.getSource() == this.luck_take4_btn){
 			// The pick counter only advances while the first-charge award count is above zero, and
-			// it advances before the gold check. setPickCount persists the value.
-			if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
-				i_pick_count += 4;
+			// only for a draw that is paid for. setPickCount persists the value.
 			Debug.logd("RACE_LUCKBTN", "luck_take1_btn");
 			// A four-draw costs 26800 gold. When the player has less, a purchase prompt is shown
 			// that refreshes this layer through fresh_action_listener.
 			if (UserData.instance().getGold() >= 26800){
+				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
+					i_pick_count += 4;
 				this.luck_items_box.picItems(4);
 				showContinue(true);
 				
@@ -123,12 +124,12 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 		}
 		else if (event.getSource() == this.luck_take1_btn){
 			
-			if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
-				i_pick_count++;
 			Debug.logd("RACE_LUCKBTN", "luck_take4_btn");
 			// A single draw costs 7000 gold. The same purchase prompt appears when gold falls
 			// short.
 			if (UserData.instance().getGold() >= 7000){
+				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
+					i_pick_count++;
 				this.luck_items_box.picItems(1);
 				showContinue(true);
 				
@@ -189,8 +190,9 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) - System.currentTimeMillis();		
 		
 		// bChange makes the switch to the free button happen once per expiry. The continue button
-		// sets it back to true, so the check runs again after the next draw.
-		if(time <= 0 && bChange){
+		// sets it back to true, so the check runs again after the next draw; no switch happens
+		// while a draw's result waits for continue.
+		if(time <= 0 && bChange && !luck_continue_btn.getVisible()){
 			luck_free_btn.setVisible(true);
 			btn_count_down.setVisible(false);
 			bChange = false;
@@ -268,7 +270,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 
 		
 		i_pick_count = UserData.instance().getCountValue(ResDefine.STORE.LUCK_TIME);
-		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_GOLD_MODE_ID) - System.currentTimeMillis();
+		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) - System.currentTimeMillis();
 		
 		XColorRect color_rect = new XColorRect(0, 0, (int)ScreenManager.sharedScreenManager().getWidth(),
 				(int)ScreenManager.sharedScreenManager().getHeight(), 0xff000000);

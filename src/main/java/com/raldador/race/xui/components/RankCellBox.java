@@ -127,8 +127,9 @@ public class RankCellBox extends XNode {
 				b_move = true;
 				start_y = event.getY();
 				
-				// Cancels any running ease so the finger has full control.
+				// Cancels any running ease, with its distance left, so the finger has full control.
 				f_time = 0;
+				f_s = 0;
 			} else if (event.getAction() == 2 && b_move) {
 				now_y = event.getY();
 				float dy = now_y - start_y;

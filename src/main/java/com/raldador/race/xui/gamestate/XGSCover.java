@@ -415,6 +415,8 @@ public class XGSCover extends XGSGameStateBase
                         {
                             RaceActivity.getInstance().changeGameState(new HomeView());
                         }
+                        // The cover being left gets no waiting indicator.
+                        return;
                     }
 
                     // Shown when GO is pressed before the models are ready; it is created only
