@@ -102,12 +102,12 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 			
 		} 
 		else if (event.getSource() == this.luck_take4_btn){
-			// The pick counter only advances while the first-charge award count is above zero, and
-			// only for a draw that is paid for. setPickCount persists the value.
 			Debug.logd("RACE_LUCKBTN", "luck_take1_btn");
 			// A four-draw costs 26800 gold. When the player has less, a purchase prompt is shown
 			// that refreshes this layer through fresh_action_listener.
 			if (UserData.instance().getGold() >= 26800){
+				// The pick counter only advances while the first-charge award count is above zero,
+				// and only for a draw that is paid for. setPickCount persists the value.
 				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
 					i_pick_count += 4;
 				this.luck_items_box.picItems(4);
