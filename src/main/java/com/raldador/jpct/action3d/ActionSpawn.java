@@ -8,15 +8,15 @@ import java.util.Iterator;
 public class ActionSpawn extends ActionSequence {
 	public static ActionSequence create(ActionBase... actions) {
 		// Returns the spawn typed as a sequence so it can be used wherever a sequence is expected.
-		return create_2(actions);
+		return createSpawn(actions);
 	}
 
-	public static ActionSpawn create_2(ActionBase... actions) {
-		ActionSpawn actionSequence = new ActionSpawn();
+	public static ActionSpawn createSpawn(ActionBase... actions) {
+		ActionSpawn actionSpawn = new ActionSpawn();
 		for (int i = 0; i < actions.length; i++) {
-			actionSequence._actions.addLast(actions[i]);
+			actionSpawn._actions.addLast(actions[i]);
 		}
-		return actionSequence;
+		return actionSpawn;
 	}
 
 	@Override

@@ -190,7 +190,7 @@ public class GLibBduCommunity implements GLibCommunity {
 	}
 	
 	@Override
-	public void clearChalengeState() {
+	public void clearChallengeState() {
 		
 	}
 	

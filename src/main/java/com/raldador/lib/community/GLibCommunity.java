@@ -56,7 +56,7 @@ public interface GLibCommunity {
 	default void submitChallengeScore(GLibChallengeScoreData data) {
 	}
 
-	default void clearChalengeState() {
+	default void clearChallengeState() {
 	}
 
 	default void setChallengeDelegate(GLibChallengeDelegate delegate) {

@@ -10,7 +10,7 @@ public class GLibGioneeCommunity implements GLibCommunity {
 	/**
 	 * True while a banner is showing.
 	 */
-	public static boolean flag = false;
+	public static boolean bannerShowing = false;
 	Activity activity;
 
 	public static GLibGioneeCommunity getInstance() {
@@ -31,6 +31,6 @@ public class GLibGioneeCommunity implements GLibCommunity {
 	}
 
 	public void closeBanner() {
-		flag = false;
+		bannerShowing = false;
 	}
 }

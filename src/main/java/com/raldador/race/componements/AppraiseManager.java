@@ -22,14 +22,14 @@ public class AppraiseManager extends SAnimPanel {
 	 * These values index sprite_tips and must match the order the sprites are added in init.
 	 */
 	public static int GOLD_INDEX = 0;
-	public static int EXCAPE_INDEX = 1;
+	public static int ESCAPE_INDEX = 1;
 	public static int PERFECT_INDEX = 2;
 	
 	private Texture tex = null;
 	private SAnimLabel gold_tips_count = null;
 	
 	private SAnimSprite gold_tips = null;
-	private SAnimSprite excape_tips = null;
+	private SAnimSprite escape_tips = null;
 	private SAnimSprite perfectdrive_tips = null;
 	private ArrayList<SAnimComponent> sprite_tips = null;
 	private float keep_time = 0;
@@ -50,10 +50,10 @@ public class AppraiseManager extends SAnimPanel {
 	}
 	
 	private void init() {
-		excape_tips = new SAnimSprite("game__perfect_word08.png", ResDefine.GameTexRes.RACE_APPRAISE);
-		excape_tips.setPos(0, 0);
-		addChild(excape_tips);
-		excape_tips.setVisible(false);
+		escape_tips = new SAnimSprite("game__perfect_word08.png", ResDefine.GameTexRes.RACE_APPRAISE);
+		escape_tips.setPos(0, 0);
+		addChild(escape_tips);
+		escape_tips.setVisible(false);
 		
 		perfectdrive_tips = new SAnimSprite("game__perfect_word05.png", ResDefine.GameTexRes.RACE_APPRAISE);
 		perfectdrive_tips.setPos(0, 0);
@@ -80,12 +80,12 @@ public class AppraiseManager extends SAnimPanel {
 		
 		sprite_tips = new ArrayList<SAnimComponent>();
 		sprite_tips.add(gold_tips);
-		sprite_tips.add(excape_tips);
+		sprite_tips.add(escape_tips);
 		sprite_tips.add(perfectdrive_tips);
 		setVisible(false);
 	}
 	
-	private void showGodlCount() {
+	private void showGoldCount() {
 		gold_tips_count.setVisible(gold_tips.isVisible());
 	}
 	
@@ -132,7 +132,7 @@ public class AppraiseManager extends SAnimPanel {
 		
 		sprite_tips.get(type).setVisible(true);
 		// The count shows only while the coin sprite is the visible one.
-		showGodlCount();
+		showGoldCount();
 		
 		showTimeStart();
 	}
@@ -158,7 +158,7 @@ public class AppraiseManager extends SAnimPanel {
 				
 				for(int i = 0;i < sprite_tips.size();i++)
 					sprite_tips.get(i).setVisible(false);
-				showGodlCount();
+				showGoldCount();
 				gold_keep_num = 0;
 				this.setVisible(false);
 			}

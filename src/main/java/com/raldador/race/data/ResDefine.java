@@ -119,7 +119,7 @@ public class ResDefine {
 
 	public static class GameTeach {
 		public static final int FIRST_GOLD_GAME = 12;
-		public static final int FIST_FREE_VIEW = 10;
+		public static final int FIRST_FREE_VIEW = 10;
 		public static final int GIFT_CODE_ID = 11;
 	}
 

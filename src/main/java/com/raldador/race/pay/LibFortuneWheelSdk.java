@@ -46,7 +46,7 @@ public class LibFortuneWheelSdk {
     private void libFortuneWheelSdkInit() {
         // Re-checks for the library and creates a fresh callback and Handler on every non-null
         // setActivity.
-        checkLibForturnWheelSdk();
+        checkLibFortuneWheelSdk();
         if (_hasSdk) {
             if (activity != null) {
                 libFortuneWheel = LibFortuneWheel.getInstance();
@@ -56,7 +56,7 @@ public class LibFortuneWheelSdk {
         }
     }
 
-    public boolean checkLibForturnWheelSdk() {
+    public boolean checkLibFortuneWheelSdk() {
         try {
             Class.forName("com.raldador.lib.opevents.fortunewheel.LibFortuneWheel");
             _hasSdk = true;

@@ -278,7 +278,7 @@ public class GameView extends GameStateView {
 				pursued = true;
 			} else if (pursued && lead > 2 * ESCAPE_CLOSE) {
 				pursued = false;
-				appraise.show(AppraiseManager.EXCAPE_INDEX);
+				appraise.show(AppraiseManager.ESCAPE_INDEX);
 			}
 			if (player.distance >= TRACK_LENGTH) {
 				finish(3);

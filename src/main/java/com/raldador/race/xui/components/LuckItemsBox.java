@@ -93,19 +93,19 @@ public class LuckItemsBox extends XNode {
 	/**
 	 * 付费抽奖：count为1或4，先扣金币，金币不够时不抽
 	 */
-	public void picItems(int count) {
+	public void pickItems(int count) {
 		int cost = count == 4 ? COST_FOUR : COST_ONE;
 		if (!UserData.instance().addGold(-cost)) {
 			Debug.logd("RACE_LUCK", "gold not enough for " + count);
 			return;
 		}
-		picItems(count, false);
+		pickItems(count, false);
 	}
 
 	/**
 	 * 抽奖：count为0是免费抽一次；firstTeach为新手引导的第一次抽，得奖品表的第一项
 	 */
-	public void picItems(int count, boolean firstTeach) {
+	public void pickItems(int count, boolean firstTeach) {
 		int num = Math.max(1, count);
 		int picks_before = UserData.instance().getCountValue(ResDefine.STORE.LUCK_TIME);
 		boolean guarantee = count > 0

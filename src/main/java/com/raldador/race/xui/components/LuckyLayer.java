@@ -86,7 +86,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 			// The free mode is refreshed before the draw, and bFirst tells the item box whether
 			// this is the tutorial's first draw.
 			UIHelper.freshLuckFreeMode();
-			this.luck_items_box.picItems(0, bFirst);
+			this.luck_items_box.pickItems(0, bFirst);
 			showContinue(true);
 				
 			// Finishing the free draw during the tutorial removes the guide and saves step 9 as
@@ -110,7 +110,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 				// and only for a draw that is paid for. setPickCount persists the value.
 				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
 					i_pick_count += 4;
-				this.luck_items_box.picItems(4);
+				this.luck_items_box.pickItems(4);
 				showContinue(true);
 				
 				this.luck_qian_num.setString(UserData.instance().getGold() + "");
@@ -130,7 +130,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 			if (UserData.instance().getGold() >= 7000){
 				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
 					i_pick_count++;
-				this.luck_items_box.picItems(1);
+				this.luck_items_box.pickItems(1);
 				showContinue(true);
 				
 				this.luck_qian_num.setString(UserData.instance().getGold() + "");

@@ -223,7 +223,7 @@ public class XGSCover extends XGSGameStateBase
                 if (evt.getSource() == cover_fortunewheel_btn)
                 {
                     // 检查大转盘接口是否存在
-                    if (LibFortuneWheelSdk.getInstance().checkLibForturnWheelSdk())
+                    if (LibFortuneWheelSdk.getInstance().checkLibFortuneWheelSdk())
                     {
                         Handler libFortuneWheelHandler = LibFortuneWheelSdk.getInstance().getLibFortuneWheelHandler();
                         libFortuneWheelHandler.sendMessage(libFortuneWheelHandler.obtainMessage(1));
@@ -355,7 +355,7 @@ public class XGSCover extends XGSGameStateBase
         cover_start_btn.addChild(am_start);
 
         // 幸运大转盘
-        if (ConfigUtils.RACER_YY_LUCK && LibFortuneWheelSdk.getInstance().checkLibForturnWheelSdk()) // 接口是否存在
+        if (ConfigUtils.RACER_YY_LUCK && LibFortuneWheelSdk.getInstance().checkLibFortuneWheelSdk()) // 接口是否存在
         {
             if (LibFortuneWheelSdk.getInstance().getLibFortuneWheelBtnStatus()) // 入口是否显示
             {

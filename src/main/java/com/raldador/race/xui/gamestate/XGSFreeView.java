@@ -79,10 +79,10 @@ public class XGSFreeView extends XGSGameStateBase
 
             //指引
             if (p_now.getLength() > 5
-                    && !UserData.instance().isGameTeach(ResDefine.GameTeach.FIST_FREE_VIEW))
+                    && !UserData.instance().isGameTeach(ResDefine.GameTeach.FIRST_FREE_VIEW))
             {
                 tip.setVisible(false);
-                UserData.instance().setGameTeach(ResDefine.GameTeach.FIST_FREE_VIEW);
+                UserData.instance().setGameTeach(ResDefine.GameTeach.FIRST_FREE_VIEW);
                 UserData.instance().save();
             }
         } 
@@ -122,7 +122,7 @@ public class XGSFreeView extends XGSGameStateBase
         tip.runMotion(repeatForever);
 
         // The pulsing hint is shown only while the free view lesson has not been recorded.
-        tip.setVisible(!UserData.instance().isGameTeach(ResDefine.GameTeach.FIST_FREE_VIEW));
+        tip.setVisible(!UserData.instance().isGameTeach(ResDefine.GameTeach.FIRST_FREE_VIEW));
     }
 
     @Override

@@ -500,8 +500,8 @@ public class XGSHome extends XGSGameStateBase {
 			attrBG.runMotion(motion);
 		} else if (cover_fortunewheel_btn != null
 				&& e.getSource() == cover_fortunewheel_btn) {
-			if (LibFortuneWheelSdk.getInstance().checkLibForturnWheelSdk()) {
-				Handler libFortuneWrrlHandler = LibFortuneWheelSdk
+			if (LibFortuneWheelSdk.getInstance().checkLibFortuneWheelSdk()) {
+				Handler libFortuneWheelHandler = LibFortuneWheelSdk
 						.getInstance().getLibFortuneWheelHandler();
 				LibFortuneWheelSdk.getInstance().setXlistener(
 						new XActionListener() {
@@ -512,7 +512,7 @@ public class XGSHome extends XGSGameStateBase {
 											+ UserData.instance().getGold());
 							}
 						});
-				libFortuneWrrlHandler.sendMessage(libFortuneWrrlHandler
+				libFortuneWheelHandler.sendMessage(libFortuneWheelHandler
 						.obtainMessage(1));// 给渠道SDK的handler发送开启抽奖活动的消息
 			} else {
 				XTool.getHandler().post(new Runnable() {
@@ -958,7 +958,7 @@ public class XGSHome extends XGSGameStateBase {
 		// 第三方支持：幸运大转盘
 		if (ConfigUtils.RACER_YY_LUCK
 				&& LibFortuneWheelSdk.getInstance()
-						.checkLibForturnWheelSdk()
+						.checkLibFortuneWheelSdk()
 				&& LibFortuneWheelSdk.getInstance()
 						.getLibFortuneWheelBtnStatus()) {
 			float screen_width = screen.getWidth();
