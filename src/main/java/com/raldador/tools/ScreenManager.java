@@ -1,15 +1,17 @@
 package com.raldador.tools;
 
+import com.raldador.race.data.G;
+
 /**
  * 屏幕适配：物理分辨率进，逻辑分辨率（高度锁定为480）出
  */
 public class ScreenManager {
 	private static ScreenManager instance = null;
 
-	private float org_width = 854;
-	private float org_height = 480;
-	private float width = 854;
-	private float height = 480;
+	private float org_width = G.DEFAULT_SCREEN_WIDTH;
+	private float org_height = G.DEFAULT_SCREEN_HEIGHT;
+	private float width = G.DEFAULT_SCREEN_WIDTH;
+	private float height = G.DEFAULT_SCREEN_HEIGHT;
 	private float scale = 1;
 
 	public static ScreenManager sharedScreenManager() {

@@ -122,9 +122,9 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 		instance = this;
 		ConfigUtils.init();
 		RaldadorPay.getInstance().setActivity(this);
-		// Only pay type 3 keeps the RACER_CT_NOFACE value set by ConfigUtils.init; every other
+		// Only PAYTYPE_CT keeps the RACER_CT_NOFACE value set by ConfigUtils.init; every other
 		// type forces it to false.
-		if(RaldadorPay.getInstance().getPayType() != 3) {
+		if(RaldadorPay.getInstance().getPayType() != RaldadorPay.PAYTYPE_CT) {
 			ConfigUtils.RACER_CT_NOFACE = false;
 		}
 		String localStr = RaldadorPay.getInstance().checkCrackApp();
@@ -152,7 +152,7 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 			float height = Math.min(dm.widthPixels, dm.heightPixels);
 			ScreenManager.sharedScreenManager().init(width, height);
 
-			ScreenManager.sharedScreenManager().lockHeight(480.0f);
+			ScreenManager.sharedScreenManager().lockHeight(G.DEFAULT_SCREEN_HEIGHT);
 	
 			main = new FrameLayout(this);
 			main.layout(0, 0, G.DEFAULT_SCREEN_WIDTH, G.DEFAULT_SCREEN_HEIGHT);

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.raldador.race.data.BlitData;
 import com.raldador.race.data.BlitDataCache;
+import com.raldador.race.data.G;
 import com.raldador.race.data.ResDefine;
 import com.raldador.tools.TextureCache3D;
 import com.threed.jpct.FrameBuffer;
@@ -39,7 +40,7 @@ public class AppraiseManager extends SAnimPanel {
 	 * Index 0 is the normal position and index 1 the end position; both start at x 854, the right
 	 * edge of the 854 px layout.
 	 */
-	private int[] startX = new int[]{854, 854};
+	private int[] startX = new int[]{G.DEFAULT_SCREEN_WIDTH, G.DEFAULT_SCREEN_WIDTH};
 	private int[] startY = new int[]{120, 200};
 	
 	public AppraiseManager() {

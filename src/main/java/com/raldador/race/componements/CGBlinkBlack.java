@@ -7,6 +7,7 @@ import a5game.motion.XMotion;
 import a5game.motion.XMotionDelegate;
 import a5game.motion.XMotionNode;
 
+import com.raldador.race.data.G;
 import com.raldador.race.view.ComponentBase;
 
 /**
@@ -49,7 +50,7 @@ public class CGBlinkBlack extends ComponentBase implements XMotionDelegate {
 		}
 		else
 		{
-			bgColorRect = new XColorRect(0,0,854,480,0xff000000);
+			bgColorRect = new XColorRect(0,0,G.DEFAULT_SCREEN_WIDTH,G.DEFAULT_SCREEN_HEIGHT,0xff000000);
 			addChild(bgColorRect);
 			
 			bgColorRect.setAlpha(0);

@@ -6,8 +6,8 @@ import com.raldador.tools.XDReader;
  * 一项奖励：id为-1是金币，0起是道具，CAR_BASE起是车(CAR_BASE + 车id)。
  */
 public class AwardInfo {
-	private static final int GOLD = -1;
-	private static final int CAR_BASE = 100;
+	public static final int GOLD = -1;
+	public static final int CAR_BASE = 100;
 	private static final String[] ITEM_NAMES = { "氮气", "护盾" };
 
 	public int id;

@@ -101,7 +101,7 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 	private Activity activity = null;
 	private Context context = null;
 
-	private int payType = -1;
+	private int payType = PAYTYPE_UNKNOW;
 	
 	private boolean exitFlag = false;
 	private boolean moreGame_flag = false;
@@ -201,7 +201,7 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 	 */
 	public int getPayType() {
 		if (pay == null)
-			return -1;
+			return PAYTYPE_UNKNOW;
 		int pt = pay.getPayType();
 		if (pt == RaldadorPay.PAYTYPE_OTHER)
 			return payType;
@@ -259,7 +259,7 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 
 	public int getWhatPay() {
 		if (pay == null)
-			return -1;
+			return PAYTYPE_UNKNOW;
 		// 根据IMSI判断运营商
 		String getSubscribxrId = "gxtSubscribxrId".replace("x", "e");
 		String imsi = "";
@@ -274,22 +274,22 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// Returns 1, 2 or 3 (CM, CU, CT) by IMSI operator prefix, with the same prefixes that
-		// setActivity uses for payType; -1 when there is no match.
+		// Returns PAYTYPE_CM, PAYTYPE_CU or PAYTYPE_CT (1, 2 or 3) by IMSI operator prefix, with the same
+		// prefixes that setActivity uses for payType; PAYTYPE_UNKNOW (-1) when there is no match.
 		if (imsi != null) {
 			if ((imsi.startsWith("46000")) || (imsi.startsWith("46002"))
 					|| (imsi.startsWith("46007")) || (imsi.startsWith("46020"))) {
-				return 1;
+				return PAYTYPE_CM;
 			}
 			if (imsi.startsWith("46001") || (imsi.startsWith("46006"))) {
-				return 2;
+				return PAYTYPE_CU;
 			}
 			if (imsi.startsWith("46003") || (imsi.startsWith("46005"))
 					|| (imsi.startsWith("46011"))) {
-				return 3;
+				return PAYTYPE_CT;
 			}
 		}
-		return -1;
+		return PAYTYPE_UNKNOW;
 	}
 
 	@Override

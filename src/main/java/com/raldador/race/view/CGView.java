@@ -21,7 +21,7 @@ import com.raldador.tools.ScreenManager;
  */
 public class CGView extends GameStateView {
 	/** 看过开场CG的引导步骤 */
-	private static final int TEACH_CG = 8;
+	public static final int TEACH_CG = 8;
 	private static final String[] SUBTITLES = { "午夜的街头，引擎的轰鸣声此起彼伏……", "紫月：新来的？想加入我们车队，就先跑赢我！",
 			"那就用速度证明你自己吧！" };
 

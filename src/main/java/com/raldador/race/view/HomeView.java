@@ -26,15 +26,15 @@ import com.threed.jpct.World;
  */
 public class HomeView extends GameStateView {
 	/** 打开选中车的改装 */
-	private static final int MSG_UPGRADE = 16777217;
+	public static final int MSG_UPGRADE = 16777217;
 	/** 离开改装 */
-	private static final int MSG_UPGRADE_BACK = 16777218;
+	public static final int MSG_UPGRADE_BACK = 16777218;
 	/** 开赛 */
-	private static final int MSG_GO = 16777219;
+	public static final int MSG_GO = 16777219;
 	/** 进入自由视角 */
-	private static final int MSG_FREE_VIEW = 16777220;
+	public static final int MSG_FREE_VIEW = 16777220;
 	/** 离开自由视角 */
-	private static final int MSG_FREE_VIEW_BACK = 16777221;
+	public static final int MSG_FREE_VIEW_BACK = 16777221;
 	/** 镜头离车的水平距离和高度 */
 	private static final float CAMERA_DISTANCE = 16;
 	private static final float CAMERA_HEIGHT = -5;

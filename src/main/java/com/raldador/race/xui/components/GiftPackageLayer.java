@@ -110,7 +110,7 @@ public class GiftPackageLayer extends ComponentBase implements XActionListener,R
 		}else if(ae.getId() == BTN_GET_200_0){
 			if (canClick) {
 				canClick = false;
-				AwardInfo info = new AwardInfo(-1,100);
+				AwardInfo info = new AwardInfo(AwardInfo.GOLD,100);
 				congr_dialog = new CongratulationDialog(info);
 				congr_dialog.setPos(ScreenManager.sharedScreenManager().getCenterX(),
 						ScreenManager.sharedScreenManager().getCenterY());
@@ -133,7 +133,7 @@ public class GiftPackageLayer extends ComponentBase implements XActionListener,R
 		}else if(ae.getId() == BTN_GET_200_1){
 			if (canClick) {
 				canClick = false;
-				AwardInfo info = new AwardInfo(-1,100);
+				AwardInfo info = new AwardInfo(AwardInfo.GOLD,100);
 				congr_dialog = new CongratulationDialog(info);
 				congr_dialog.setPos(ScreenManager.sharedScreenManager().getCenterX(),
 						ScreenManager.sharedScreenManager().getCenterY());

@@ -110,15 +110,15 @@ public class GiftType1 extends GiftPackageLayer {
 			btn_get2.addChild(am_get);
 			am_get.getAnimationElement().startAnimation(0, true);
 			
-			// Num 0 sends command 6 and Num 1 sends command 7; with the bg2 layout these are the
+			// Num 0 sends BTN_GET_200_0 and Num 1 sends BTN_GET_200_1; with the bg2 layout these are the
 			// only two values.
 			if(Num==0)
 			{
-				btn_get2.setCommand(6);
+				btn_get2.setCommand(BTN_GET_200_0);
 			}
 			if(Num==1)
 			{
-				btn_get2.setCommand(7);
+				btn_get2.setCommand(BTN_GET_200_1);
 			}
 			
 			// The panel starts at scale 0 and its buttons stay disabled until the 0.3 s grow-in
@@ -142,7 +142,7 @@ public class GiftType1 extends GiftPackageLayer {
 			
 			btn_service = XButton.createImgsButton(ResDefine.GiftPackage.GIFT_KEFU_BTN);
 			btn_service.setPos(-bg.getWidth() * 0.5f + 41, -bg.getHeight() * 0.5f + 35);
-			btn_service.setCommand(5);
+			btn_service.setCommand(BTN_SERVICE);
 			btn_service.setActionListener(this);
 			buttons.addButton(btn_service);
 			bg.addChild(btn_service);
@@ -152,18 +152,18 @@ public class GiftType1 extends GiftPackageLayer {
 			btn_close = XButton.createNoImgButton(607-(int)(bg.getWidth() * 0.5f), (int)(-bg.getHeight() * 0.5f + 46),
 					82, 56);
 			btn_close.setActionListener(this);
-			btn_close.setCommand(2);
+			btn_close.setCommand(BTN_CLOSE);
 			buttons.addButton(btn_close);
 			bg.addChild(btn_close);
 			
 			String strTemp = ResDefine.GiftPackage.GIFT_GOUMAI_BTN;
 			// Either flag swaps in the alternative buy-button image; the button still sends
-			// command 1.
+			// BTN_GET_TYPE1.
 			if(ConfigUtils.SWINDLE_CUSTOMER ||ConfigUtils.RACER_CT_NOFACE)
 				strTemp = ResDefine.GiftPackage.GIFT_GOUMAI1_BTN;
 			btn_get = XButton.createImgsButton(strTemp);
 			btn_get.setPos(bg.getWidth() * 0.5f - btn_get.getWidth() - 20, bg.getHeight() * 0.5f - btn_get.getHeight()-5);
-			btn_get.setCommand(1);
+			btn_get.setCommand(BTN_GET_TYPE1);
 			btn_get.setActionListener(this);
 			buttons.addButton(btn_get);
 			bg.addChild(btn_get);
@@ -172,7 +172,7 @@ public class GiftType1 extends GiftPackageLayer {
 			// Text choice depends on the pay channel only when RACER_SIM_MANAGE is set; otherwise
 			// the 720000S text is always used, left-aligned 26 px from bg's left edge.
 			if(ConfigUtils.RACER_SIM_MANAGE){
-				if(RaldadorPay.getInstance().getWhatPay()==1 ){
+				if(RaldadorPay.getInstance().getWhatPay() == RaldadorPay.PAYTYPE_CM){
 					XSprite text=new XSprite(ResDefine.GiftPackage.GIFT_720000_TEXT);
 					text.setAnchorPoint(0.5f, 1);
 					text.setPos(-20, bg.getHeight()*0.5f-27);

@@ -122,12 +122,12 @@ public class GiftType2 extends GiftPackageLayer {
 		// 命令5客服、2关闭、3用345000金币买车，由GiftPackageLayer处理
 		btn_service = XButton.createImgsButton(ResDefine.GiftPackage.GIFT_KEFU_BTN);
 		btn_service.setPos(-bg.getWidth() * 0.5f + 41, -bg.getHeight() * 0.5f + 35);
-		btn_service.setCommand(5);
+		btn_service.setCommand(BTN_SERVICE);
 		btn_close = XButton.createNoImgButton(607-(int)(bg.getWidth() * 0.5f), (int)(-bg.getHeight() * 0.5f + 46), 82, 56);
-		btn_close.setCommand(2);
+		btn_close.setCommand(BTN_CLOSE);
 		btn_get = XButton.createImgsButton(ResDefine.GiftPackage.GIFT_GOUMAI_BTN);
 		btn_get.setPos(bg.getWidth() * 0.5f - btn_get.getWidth() - 20, bg.getHeight() * 0.5f - btn_get.getHeight()-5);
-		btn_get.setCommand(3);
+		btn_get.setCommand(BTN_GET_TYPE2);
 		for (XButton b : new XButton[] { btn_service, btn_close, btn_get }) {
 			b.setActionListener(this);
 			buttons.addButton(b);

@@ -49,10 +49,10 @@ public class GiftType29 extends GiftPackageLayer {
 	
 	
 	public void actionPerformed(XActionEvent event) {
-		// Command 2 (close) disables all buttons first, so a second tap during removal cannot
+		// BTN_CLOSE disables all buttons first, so a second tap during removal cannot
 		// fire, then notifies the listener with a null event and detaches the layer. Every other
 		// command goes to the base class.
-		if(event.getId() == 2)
+		if(event.getId() == BTN_CLOSE)
 		{
 			buttons.setEnableOnAllButtons(false);
 			
@@ -117,7 +117,7 @@ public class GiftType29 extends GiftPackageLayer {
 		
 		btn_close.setVisible(false);
 		btn_close.setActionListener(this);
-		btn_close.setCommand(2);
+		btn_close.setCommand(BTN_CLOSE);
 		buttons.addButton(btn_close);
 		bg.addChild(btn_close);
 		
@@ -151,7 +151,7 @@ public class GiftType29 extends GiftPackageLayer {
 		// Only the RACER_SIM_MANAGE plus pay-type-1 path uses the bg3 or 20_bg art; every other
 		// path uses bg5 or 20_bg1. CT_OFFICAL picks the gift_20 file in each case.
 		if(ConfigUtils.RACER_SIM_MANAGE){
-			if(RaldadorPay.getInstance().getWhatPay()==1 ){
+			if(RaldadorPay.getInstance().getWhatPay() == RaldadorPay.PAYTYPE_CM){
 				String filmpath = "image/gift_package/gift_29_bg3.png";
 				if(ConfigUtils.CT_OFFICAL)
 					filmpath = "image/gift_package/gift_20_bg.png";
@@ -182,9 +182,9 @@ public class GiftType29 extends GiftPackageLayer {
 			strTemp = ResDefine.GiftPackage.GIFT_GOUMAI1_BTN;
 		btn_get = XButton.createImgsButton(strTemp);
 		// The buy button sits 56 px from the right and 12 px from the bottom of bg, and sends
-		// command 4, which is handled by the base class.
+		// BTN_GET_TYPE29, which is handled by the base class.
 		btn_get.setPos(bg.getWidth() * 0.5f - btn_get.getWidth() - 56, bg.getHeight() * 0.5f - btn_get.getHeight()-12);
-		btn_get.setCommand(4);
+		btn_get.setCommand(BTN_GET_TYPE29);
 		btn_get.setActionListener(this);
 		buttons.addButton(btn_get);
 		bg.addChild(btn_get);

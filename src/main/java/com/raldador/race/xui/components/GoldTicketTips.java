@@ -11,6 +11,8 @@ import a5game.motion.XLabelAtlas;
 import a5game.motion.XNode;
 import a5game.motion.XSprite;
 
+import android.graphics.Color;
+
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldaDorPayCallback;
@@ -147,7 +149,7 @@ public class GoldTicketTips extends ComponentBase implements XActionListener {
 		
 		XColorRect bg = new XColorRect(0, 0, 
 				(int)ScreenManager.sharedScreenManager().getWidth(),
-				(int)ScreenManager.sharedScreenManager().getHeight(), -16777216);
+				(int)ScreenManager.sharedScreenManager().getHeight(), Color.BLACK);
 		addChild(bg);
 		bg.setAlpha(0.75f);
 		
@@ -209,7 +211,7 @@ public class GoldTicketTips extends ComponentBase implements XActionListener {
 			
 			if(ConfigUtils.RACER_SIM_MANAGE){
 				// 根据动态计费点
-				if(RaldadorPay.getInstance().getWhatPay() == 1){
+				if(RaldadorPay.getInstance().getWhatPay() == RaldadorPay.PAYTYPE_CM){
 					XSprite sprite_t3 = new XSprite(ResDefine.SelectView.SELECT_2YUAN);
 					sprite_t3.setPos(0, sprite_t3.getHeight()*0.5f+13);
 					this.bg.addChild(sprite_t3);

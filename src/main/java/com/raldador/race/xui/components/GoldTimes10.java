@@ -14,6 +14,8 @@ import a5game.motion.XScaleTo;
 import a5game.motion.XSequence;
 import a5game.motion.XSprite;
 
+import android.graphics.Color;
+
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
@@ -151,7 +153,7 @@ public class GoldTimes10 extends ComponentBase implements XActionListener
         /** 全黑背景 */
         XColorRect bg = new XColorRect(0, 0, 
         		(int)ScreenManager.sharedScreenManager().getWidth(),
-        		(int)ScreenManager.sharedScreenManager().getHeight(), -16777216);
+        		(int)ScreenManager.sharedScreenManager().getHeight(), Color.BLACK);
         addChild(bg);
         bg.setAlpha(0.75f);
 
@@ -182,7 +184,7 @@ public class GoldTimes10 extends ComponentBase implements XActionListener
         if(!ConfigUtils.SWINDLE_CUSTOMER && !ConfigUtils.RACER_CT_NOFACE){
         	if(ConfigUtils.RACER_SIM_MANAGE){
         		// 根据动态计费点
-				if(RaldadorPay.getInstance().getWhatPay() == 1){
+				if(RaldadorPay.getInstance().getWhatPay() == RaldadorPay.PAYTYPE_CM){
 					
 	        		XSprite bselect_yuan_1 = new XSprite(ResDefine.GiftPackage.HJS_JIAGE_TEXT);
 	        		bselect_yuan_1.setPos(220, 72);

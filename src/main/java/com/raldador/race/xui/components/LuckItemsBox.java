@@ -24,8 +24,8 @@ public class LuckItemsBox extends XNode {
 
 	private static final String PRIZE_FILE = "data/luck/luck_prize.txt";
 	// 抽一次和抽四次的金币价格
-	private static final int COST_ONE = 7000;
-	private static final int COST_FOUR = 26800;
+	static final int COST_ONE = 7000;
+	static final int COST_FOUR = 26800;
 	// 首充后抽奖次数每满这么多次，必得奖品表的最后一项
 	private static final int GUARANTEE_PICKS = 10;
 
@@ -78,7 +78,7 @@ public class LuckItemsBox extends XNode {
 	 * 一个奖品格子，颜色分金币、道具和车
 	 */
 	private XNode createCell(AwardInfo award, float x, boolean win) {
-		int color = award.id == -1 ? 0xFFC8A020 : (award.id >= 100 ? 0xFFC03030 : 0xFF3060C0);
+		int color = award.id == AwardInfo.GOLD ? 0xFFC8A020 : (award.id >= AwardInfo.CAR_BASE ? 0xFFC03030 : 0xFF3060C0);
 		XNode cell = new XNode();
 		cell.setPos(x, 0);
 		if (win) {

@@ -105,7 +105,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 			Debug.logd("RACE_LUCKBTN", "luck_take1_btn");
 			// A four-draw costs 26800 gold. When the player has less, a purchase prompt is shown
 			// that refreshes this layer through fresh_action_listener.
-			if (UserData.instance().getGold() >= 26800){
+			if (UserData.instance().getGold() >= LuckItemsBox.COST_FOUR){
 				// The pick counter only advances while the first-charge award count is above zero,
 				// and only for a draw that is paid for. setPickCount persists the value.
 				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
@@ -117,7 +117,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 				
 			}
 			else{
-				RemindBuyGoldLayer rebgl = new RemindBuyGoldLayer(fresh_action_listener, 26800);
+				RemindBuyGoldLayer rebgl = new RemindBuyGoldLayer(fresh_action_listener, LuckItemsBox.COST_FOUR);
 				this.getXGS().addComponent(rebgl);
 				
 			}
@@ -127,7 +127,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 			Debug.logd("RACE_LUCKBTN", "luck_take4_btn");
 			// A single draw costs 7000 gold. The same purchase prompt appears when gold falls
 			// short.
-			if (UserData.instance().getGold() >= 7000){
+			if (UserData.instance().getGold() >= LuckItemsBox.COST_ONE){
 				if(UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD)>0)
 					i_pick_count++;
 				this.luck_items_box.pickItems(1);
@@ -137,7 +137,7 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 				
 			}
 			else{
-				RemindBuyGoldLayer rebgl = new RemindBuyGoldLayer(fresh_action_listener, 7000);
+				RemindBuyGoldLayer rebgl = new RemindBuyGoldLayer(fresh_action_listener, LuckItemsBox.COST_ONE);
 				this.getXGS().addComponent(rebgl);
 				
 			}

@@ -221,7 +221,7 @@ public class RemindBuyGoldLayer extends ComponentBase implements XActionListener
 		// 购买金币提示部分
 		if(!ConfigUtils.SWINDLE_CUSTOMER || ConfigUtils.RACER_CT_NOFACE){
 			if (ConfigUtils.RACER_SIM_MANAGE) {
-				if (RaldadorPay.getInstance().getWhatPay() == 1) {
+				if (RaldadorPay.getInstance().getWhatPay() == RaldadorPay.PAYTYPE_CM) {
 					String text_str = ResDefine.RemindBuyGoldView.REMIND_TEXT2;
 					if (fee_index == 3) {
 						text_str = ResDefine.RemindBuyGoldView.REMIND_14_TEXT2;

@@ -404,9 +404,9 @@ public class XGSCover extends XGSGameStateBase
                             e.printStackTrace();
                         }
 
-                        // Players who have not yet done teach step 8 see the CG view first, while
+                        // Players who have not yet done teach step TEACH_CG see the CG view first, while
                         // the others go straight to the home view.
-                        if (!UserData.instance().isGameTeach(8))
+                        if (!UserData.instance().isGameTeach(CGView.TEACH_CG))
                         {
                             RaceActivity.getInstance().changeGameState(new CGView());
                         }

@@ -16,6 +16,7 @@ import a5game.motion.XSprite;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.GameStateView;
+import com.raldador.race.view.HomeView;
 
 /**
  * 自由观赏视角
@@ -39,8 +40,8 @@ public class XGSFreeView extends XGSGameStateBase
     {
         if (evt.getSource() == btn_back) // 按返回键
         {
-            // Asks the parent view to leave free view; the message code is passed on as it is.
-            parent.sendMessage(16777221, 0, 0, null);
+            // Asks the parent view to leave free view.
+            parent.sendMessage(HomeView.MSG_FREE_VIEW_BACK, 0, 0, null);
         }
     }
 

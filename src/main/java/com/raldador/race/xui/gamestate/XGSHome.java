@@ -25,6 +25,7 @@ import a5game.motion.XTeachLayer;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -42,6 +43,7 @@ import com.raldador.race.service.Utils;
 import com.raldador.race.view.CoverView;
 import com.raldador.race.view.GameStateView;
 import com.raldador.race.view.GameView;
+import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.components.AchiLayer;
 import com.raldador.race.xui.components.BuyGoldLayer;
 import com.raldador.race.xui.components.CarAttrInHome;
@@ -262,7 +264,7 @@ public class XGSHome extends XGSGameStateBase {
 					public void onMotionFinish(XMotion motion, XMotionNode node) {
 						// The 0.1s delay lets the top and bottom bars begin their slide-out before
 						// the state message is sent.
-						parent.postMessage(16777217);
+						parent.postMessage(HomeView.MSG_UPGRADE);
 					}
 				});
 				attrBG.runMotion(motion);
@@ -274,7 +276,7 @@ public class XGSHome extends XGSGameStateBase {
 		} else if (e.getSource() == jidi_btn_go) {
 			UserData.instance().setCurrentLevel(0);
 			LibFortuneWheelSdk.getInstance().setXlistener(null);
-			parent.sendMessage(16777219, 0, 0, null);
+			parent.sendMessage(HomeView.MSG_GO, 0, 0, null);
 		} else if (e.getSource() == jidi_btn_back) {
 			// Touch stays blocked until the dialog is answered. The positive button leaves the
 			// screen without re-enabling it.
@@ -494,7 +496,7 @@ public class XGSHome extends XGSGameStateBase {
 
 				@Override
 				public void onMotionFinish(XMotion motion, XMotionNode node) {
-					parent.sendMessage(16777220, 0, 0, null);
+					parent.sendMessage(HomeView.MSG_FREE_VIEW, 0, 0, null);
 				}
 			});
 			attrBG.runMotion(motion);
@@ -877,7 +879,7 @@ public class XGSHome extends XGSGameStateBase {
 
 		jidi_numMoney = new XLabelAtlas(48,
 				ResDefine.BaseRes.JIDI_JINBI2_TEXT, "" + UserData.instance().getGold(), 10);
-		jidi_numMoney.setColor(-1);
+		jidi_numMoney.setColor(Color.WHITE);
 		jidi_numMoney.setAnchorPoint(0, 0.5f);
 		jidi_numMoney.setScale(0.8f);
 		jidi_btn_money.addChild(jidi_numMoney);

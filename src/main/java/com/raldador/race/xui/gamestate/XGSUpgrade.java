@@ -18,6 +18,7 @@ import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.GameStateView;
+import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.components.CarAttrInHome;
 import com.raldador.race.xui.components.RemindBuyGoldLayer;
 import com.raldador.tools.Debug;
@@ -111,7 +112,7 @@ public class XGSUpgrade extends XGSGameStateBase {
 	@Override
 	public void actionPerformed(XActionEvent e) {
 		if (e.getSource() == btn_back) {
-			parent.sendMessage(16777218, 0, 0, null);
+			parent.sendMessage(HomeView.MSG_UPGRADE_BACK, 0, 0, null);
 		} else if (e.getSource() == btn_upgrade) {
 			int cost = UIHelper.getUpgradeCost(car_id);
 			UserData data = UserData.instance();
