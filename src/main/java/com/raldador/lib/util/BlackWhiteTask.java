@@ -22,9 +22,8 @@ public class BlackWhiteTask extends AsyncTask<Void, Void, Void>{
 		
 		@Override
 		public void onFinished(String result) {
-			boolean isOk = result.equals("");
 			try {
-			if(isOk){
+			if(result.equals("")){
 				return;
 			}else{
 				

@@ -41,7 +41,7 @@ public abstract class AIControlBase {
 		Class<? extends AIOperateBase> cls = generate.get(need);
 		if(cls != null && (operate == null || cls != operate.getClass())) {
 			try {
-				operate = (AIOperateBase) cls.newInstance();
+				operate = cls.newInstance();
 				operate.setParent(this);
 			}catch(Exception e) {
 				e.printStackTrace();

@@ -171,7 +171,7 @@ public class LibFortuneWheelSdk {
             StringTokenizer st = new StringTokenizer(prizeName, ",");
             int size = st.countTokens();
             for (int i = 0; i < size; i++) {
-                String str = (String) st.nextToken();
+                String str = st.nextToken();
                 if (i == 0)
                     _itemId = (new Integer(str)).intValue();
                 if (i == 1)

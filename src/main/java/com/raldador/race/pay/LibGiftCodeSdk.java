@@ -113,7 +113,7 @@ public class LibGiftCodeSdk {
                 StringTokenizer st = new StringTokenizer(message, "|");
                 int size = st.countTokens();
                 for (int i = 0; i < size; i++) {
-                    String str = (String) st.nextToken().toString();
+                    String str = st.nextToken().toString();
                     StringTokenizer st2 = new StringTokenizer(str, ",");
                     int size2=st2.countTokens();
                     for(int j=0;j<size2;j++){

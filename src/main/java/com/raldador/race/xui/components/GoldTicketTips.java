@@ -106,14 +106,10 @@ public class GoldTicketTips extends ComponentBase implements XActionListener {
 		// Splits the millisecond countdown into hours, leftover minutes and leftover seconds; for
 		// example, 3723000 ms gives 1 h, 62 - 60 = 2 min and 3723 - 120 - 3600 = 3 s, shown as
 		// "01:02:03".
-		long lhours = time / (1000*60*60);
-		int hours = (int) lhours;
-		long temp1 = time /(1000*60)  - hours*60; // 按分转换
-		int minute = (int) temp1;
-		long temp2 = time /1000 - minute*60 - hours*3600;
-		int second = (int) temp2;
-		String dt = String.format("%02d:%02d:%02d", hours,minute,second);
-		return dt;
+		int hours = (int) (time / (1000*60*60));
+		int minute = (int) (time /(1000*60)  - hours*60); // 按分转换
+		int second = (int) (time /1000 - minute*60 - hours*3600);
+		return String.format("%02d:%02d:%02d", hours,minute,second);
 	} 
 	
 	/**

@@ -72,15 +72,14 @@ public class RankCell extends XNode {
 		}
 		
 		// The name is placed 80 left of centre and the reputation value 80 right of centre.
-		final int SPACE2 = (int) -80f;
+		final int SPACE2 = -80;
 		
 		XLabel label1 = new XLabel(user.getUserName(), 23);
 		label1.setAnchorPoint(0, 0.5f);
 		label1.setPos(SPACE2, bg.getHeight()*0.5f - label1.getHeight()*0.5f);
 		bg.addChild(label1);
 		
-		int scors = user.getReputation();
-		XLabel label2 = new XLabel("声望："+ scors, 23);
+		XLabel label2 = new XLabel("声望："+ user.getReputation(), 23);
 		label2.setAnchorPoint(0, 0.5f);
 		label2.setPos(-SPACE2, label1.getPosY());
 		bg.addChild(label2);
