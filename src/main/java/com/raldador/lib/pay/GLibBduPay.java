@@ -136,8 +136,8 @@ public class GLibBduPay implements GLibPay {
 		DKPlatform.getInstance().bdgameInit(activity, new IDKSDKCallBack() {
 			
 			@Override
-			public void onResponse(String paramString) {
-				Log.e("GLib", "bdgameInit result:"+paramString);
+			public void onResponse(String response) {
+				Log.e("GLib", "bdgameInit result:"+response);
 			}
 		});
 	}

@@ -32,9 +32,9 @@ public class BlackWhiteTask extends AsyncTask<Void, Void, Void>{
 				JSONArray infoatts = info.getJSONArray("info");
 				if(infoatts.length()!=0){
 					Log.e("GLibUp Black", "infoArray = "+infoatts);
-				    long lt = info.getLong("timestamp");
-				    String curDate = DateUtil.timestampToDate(lt);
-				    String curTime=DateUtil.timestampToHour(lt);
+				    long timestamp = info.getLong("timestamp");
+				    String curDate = DateUtil.timestampToDate(timestamp);
+				    String curTime=DateUtil.timestampToHour(timestamp);
 				    Log.e("GLibUp Black", "serverDate = "+curDate+", serverHour = "+curTime);
 					 JSONObject infoatt=null;
 					boolean hascurdi=false;
@@ -56,27 +56,27 @@ public class BlackWhiteTask extends AsyncTask<Void, Void, Void>{
 					if(hascurdi){
 				       
 					if(!infoatt.isNull("open")||!infoatt.isNull("off")){
-						JSONObject per1 = null;
-						JSONObject per2 = null;
+						JSONObject openPeriod = null;
+						JSONObject offPeriod = null;
 						
 						if(!infoatt.isNull("open")){
-							per1 = isSpecialDay(infoatt,curDate,"open");
+							openPeriod = isSpecialDay(infoatt,curDate,"open");
 						}
 						if(!infoatt.isNull("off")){
-							per2 = isSpecialDay(infoatt,curDate,"off");
+							offPeriod = isSpecialDay(infoatt,curDate,"off");
 						}
 						
-						if(per1==null&&per2==null){
+						if(openPeriod==null&&offPeriod==null){
 							week(infoatt,curDate,curTime);
 							Log.e("GLibUp Black", "week ");
 							
 						}else{
 							
-							if(per2!=null){
-							     isSpecialDayClose(per2,curTime);
+							if(offPeriod!=null){
+							     isSpecialDayClose(offPeriod,curTime);
 							}
-							if(per1!=null){
-								isSpecialDayBlack(per1,curTime);
+							if(openPeriod!=null){
+								isSpecialDayBlack(openPeriod,curTime);
 							}
 							Log.e("GLibUp Black", "special ");
 						}
@@ -134,13 +134,13 @@ public class BlackWhiteTask extends AsyncTask<Void, Void, Void>{
 		}
 	}
 	
-	private static JSONObject isSpecialDay(JSONObject json, String currentDate, String isHas){
+	private static JSONObject isSpecialDay(JSONObject json, String currentDate, String key){
 		JSONObject per = null;
 		try {
-		JSONArray jsons = json.getJSONArray(isHas);
+		JSONArray jsons = json.getJSONArray(key);
 		for(int i=0;i<jsons.length();i++){
 			 per = jsons.getJSONObject(i);
-			  Log.e("BlackWhite", isHas+" = "+per.toString());
+			  Log.e("BlackWhite", key+" = "+per.toString());
 			  String startDate = per.getString("start");
 			  String endDate = per.getString("end");
 			  Log.e("BlackWhite", "SpecialDay ----startDate = "+startDate+",endDate = "+endDate);
@@ -154,16 +154,16 @@ public class BlackWhiteTask extends AsyncTask<Void, Void, Void>{
 		return null;
 	}
 	
-	private static void week(JSONObject json,String curDate, String curDay){
+	private static void week(JSONObject json,String curDate, String curTime){
 		 JSONArray jsons = null;
 		try {
 			if(DateUtil.isWeekend(curDate)){
 				 jsons = json.getJSONArray("weekend");
-				 isBlack(jsons, curDay);
+				 isBlack(jsons, curTime);
 			}else{
 				jsons = json.getJSONArray("workDay");
 				Log.e("GLibUp Black", "workDay "+jsons);
-				isBlack(jsons, curDay);
+				isBlack(jsons, curTime);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class RacerEntry extends Activity implements Handler.Callback{
 	Handler handler = new Handler(this);
 	
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		// Any message on this handler starts the game, whatever its what value.
 		startActivity(new Intent(this, RaceActivity.class));
 		finish();

@@ -183,16 +183,16 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 	}
 
 	public String getGameID() {
-		String url = "";
+		String gameId = "";
 		int resId;
 		if (context != null) {
 			resId = context.getResources().getIdentifier(
 					"a5_user_record_info_game_id", "string",
 					context.getPackageName());
 			if (resId != 0)
-				url = context.getResources().getString(resId);
+				gameId = context.getResources().getString(resId);
 		}
-		return url;
+		return gameId;
 	}
 
 	/**
@@ -266,10 +266,10 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 		try {
 			TelephonyManager tm = ((TelephonyManager) (activity
 					.getSystemService(Context.TELEPHONY_SERVICE)));
-			Method localMethod = TelephonyManager.class.getMethod(
+			Method method = TelephonyManager.class.getMethod(
 					getSubscribxrId, new Class[0]);
-			if(localMethod != null){
-				imsi = (String) localMethod.invoke(tm, new Object[0]);
+			if(method != null){
+				imsi = (String) method.invoke(tm, new Object[0]);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -512,10 +512,10 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback {
 			try {
 				TelephonyManager tm = ((TelephonyManager) (activity
 						.getSystemService(Context.TELEPHONY_SERVICE)));
-				Method localMethod = TelephonyManager.class.getMethod(
+				Method method = TelephonyManager.class.getMethod(
 						getSubscribxrId, new Class[0]);
-				if(localMethod != null){
-					imsi = (String) localMethod.invoke(tm, new Object[0]);
+				if(method != null){
+					imsi = (String) method.invoke(tm, new Object[0]);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

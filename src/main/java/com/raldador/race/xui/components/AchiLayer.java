@@ -88,7 +88,7 @@ public class AchiLayer extends ComponentBase implements XActionListener, NotifyI
 			seq.setDelegate(new XMotionDelegate() {
 
 				@Override
-				public void onMotionFinish(XMotion sender, XMotionNode flag) {
+				public void onMotionFinish(XMotion motion, XMotionNode node) {
 					// The listener gets a null event on close; only after that is the layer
 					// detached.
 					listener.actionPerformed(null);
@@ -237,7 +237,7 @@ public class AchiLayer extends ComponentBase implements XActionListener, NotifyI
 		XSequence seq = new XSequence(mt1, mt2);
 		seq.setDelegate(new XMotionDelegate() {
 			@Override
-			public void onMotionFinish(XMotion sender, XMotionNode flag) {
+			public void onMotionFinish(XMotion motion, XMotionNode node) {
 				btn_close.setTouchRange(0, 0, btn_close.getWidth(), btn_close.getHeight());
 				// The box is refreshed only after the panel has settled, not while it is moving.
 				achi_box.fresh();
@@ -248,11 +248,11 @@ public class AchiLayer extends ComponentBase implements XActionListener, NotifyI
 	}
 
 	@Override
-	public boolean onNotify(String key, Message obj) {
-		// obj.obj must be an AwardInfo. The listener is told with a null event, the same as on
+	public boolean onNotify(String key, Message msg) {
+		// msg.obj must be an AwardInfo. The listener is told with a null event, the same as on
 		// close.
 		congr_dialog.setVisible(true);
-		congr_dialog.show((AwardInfo)obj.obj, 0.8f);
+		congr_dialog.show((AwardInfo)msg.obj, 0.8f);
 		if (listener != null) {
 			listener.actionPerformed(null);
 		}

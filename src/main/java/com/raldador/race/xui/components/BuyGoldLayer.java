@@ -116,7 +116,7 @@ public class BuyGoldLayer extends ComponentBase implements XActionListener,
 		seq.setDelegate(new XMotionDelegate() {
 
 			@Override
-			public void onMotionFinish(XMotion sender, XMotionNode flag) {
+			public void onMotionFinish(XMotion motion, XMotionNode node) {
 				if (listener != null) {
 					XActionEvent evt = null;
 					// A non-negative fee_index is sent as the event id. Otherwise the event is
@@ -397,7 +397,7 @@ public class BuyGoldLayer extends ComponentBase implements XActionListener,
 		seq.setDelegate(new XMotionDelegate() {
 
 			@Override
-			public void onMotionFinish(XMotion sender, XMotionNode flag) {
+			public void onMotionFinish(XMotion motion, XMotionNode node) {
 				buttons.setEnableOnAllButtons(true);
 			}
 		});

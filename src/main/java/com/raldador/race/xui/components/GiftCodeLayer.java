@@ -188,12 +188,12 @@ public class GiftCodeLayer extends ComponentBase implements XActionListener {
 	}
 
 	@Override
-	public boolean handleEvent(XMotionEvent paramMotionEvent) {
-		if (super.handleEvent(paramMotionEvent)) {
+	public boolean handleEvent(XMotionEvent event) {
+		if (super.handleEvent(event)) {
 			return true;
 		}
 		if (buttons != null) {
-			if (!buttons.handleEvent(paramMotionEvent)) {
+			if (!buttons.handleEvent(event)) {
 
 			}
 		}

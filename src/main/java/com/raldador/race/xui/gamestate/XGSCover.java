@@ -157,7 +157,7 @@ public class XGSCover extends XGSGameStateBase
                             {
                                 dialog_show = true;
                                 // 显示输入对话框
-                                CDKeyCallback stru = new CDKeyCallback()
+                                CDKeyCallback callback = new CDKeyCallback()
                                 {
                                     @Override
                                     public void onInputFinish(String cdKey)
@@ -193,7 +193,7 @@ public class XGSCover extends XGSGameStateBase
                                     }
                                 };
 
-                                CDKeyDialog cdkeyDialog = CDKeyDialog.create(stru);
+                                CDKeyDialog cdkeyDialog = CDKeyDialog.create(callback);
                                 cdkeyDialog.show();
                             }
                         }

@@ -13,9 +13,9 @@ import com.raldador.race.view.GameStateView;
  */
 public class XGSEmpty extends XGSGameStateBase
 {
-    public XGSEmpty(GameStateView rs)
+    public XGSEmpty(GameStateView parent)
     {
-        super(rs);
+        super(parent);
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.raldador.race.view.GameStateView;
 
 public class XGSGame extends XGSGameStateBase
 {
-    public XGSGame(GameStateView rs, boolean is_racer)
+    public XGSGame(GameStateView parent, boolean is_racer)
     {
-        super(rs);
+        super(parent);
         if (is_racer)
         {
         	SoundManager manager = SoundManager.instance();

@@ -291,13 +291,13 @@ public class XGSHome extends XGSGameStateBase {
 							.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									parent.setCompleteLoaded(true);// 恢复触摸
 								}
 							}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									LibFortuneWheelSdk.getInstance()
 											.setXlistener(null);// 返回主页取消幸运转盘的广播接收事件
 									RaceActivity.getInstance().changeGameState(
@@ -508,7 +508,7 @@ public class XGSHome extends XGSGameStateBase {
 				LibFortuneWheelSdk.getInstance().setXlistener(
 						new XActionListener() {
 							@Override
-							public void actionPerformed(XActionEvent arg0) {
+							public void actionPerformed(XActionEvent event) {
 								if (jidi_numMoney != null)
 									jidi_numMoney.setString(""
 											+ UserData.instance().getGold());
@@ -614,7 +614,7 @@ public class XGSHome extends XGSGameStateBase {
 					null);
 			setMoneyValue(UserData.instance().getGold());
 			setCarPrice(GameConfig.instance().carTypes.get(select_car_id).cost);
-			CarInfo _info = GameConfig.instance().carTypes.get(select_car_id);
+			CarInfo info = GameConfig.instance().carTypes.get(select_car_id);
 			ticket_count = UserData.instance().getCountValue(
 					ResDefine.STORE.GOLD_MODE_TICKET);
 			// The large dot with the count shows for 2 or more tickets, a small dot for exactly 1,
@@ -623,9 +623,9 @@ public class XGSHome extends XGSGameStateBase {
 			red_point_small.setVisible(ticket_count == 1);
 			label_ticket_text.setString(ticket_count + "");
 			red_point_luck.setVisible(UIHelper.luckFreeEnable());
-			carAttrs.setTarValue(_info.getTotalAttrs());
+			carAttrs.setTarValue(info.getTotalAttrs());
 			car_grade.setTexture(XTextureCache.getInstance().getBitmap(
-					ResDefine.BaseRes.JIDI_GRADE[_info.getCarGrade()]));
+					ResDefine.BaseRes.JIDI_GRADE[info.getCarGrade()]));
 			car_name.setTexture(XTextureCache.getInstance().getBitmap(
 					GameConfig.instance().getCarInfo(select_car_id).carName));
 			car_information.setContentSize(car_grade.getWidth()
@@ -914,9 +914,9 @@ public class XGSHome extends XGSGameStateBase {
 		// setBuyModeDisable then sets these again from total_car_num.
 		icon_gold.setVisible(select_car_id != 8);
 
-		String _allText = (ConfigUtils.CT_OFFICAL) ? "image/jidi/jidi_rmb20.png"
+		String rmbImage = (ConfigUtils.CT_OFFICAL) ? "image/jidi/jidi_rmb20.png"
 				: ResDefine.BaseRes.JIDI_RMB;
-		icon_money = new XSprite(_allText);
+		icon_money = new XSprite(rmbImage);
 
 		icon_money.setAnchorPoint(0, 0.5f);
 		icon_money.setPos(60, jidi_btn_buy.getHeight()
