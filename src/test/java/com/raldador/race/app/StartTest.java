@@ -22,7 +22,7 @@ import com.raldador.race.view.CoverView;
 import com.raldador.race.view.GameStateView;
 import com.raldador.race.view.LoadingView;
 
-/** The way from launch to the cover (issue 8). */
+/** The way from launch to the cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class StartTest {

@@ -17,7 +17,7 @@ import android.graphics.Color;
 import com.raldador.race.app.RaceHost;
 import com.raldador.race.data.UserData;
 
-/** The intro film on the first start, and the way past it after (issue 9). */
+/** The intro film on the first start, and the way past it after. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
