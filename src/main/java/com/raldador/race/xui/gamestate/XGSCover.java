@@ -404,7 +404,7 @@ public class XGSCover extends XGSGameStateBase
                             e.printStackTrace();
                         }
 
-                        // Players who have not yet done teach step TEACH_CG see the CG view first, while
+                        // Players who have not yet seen the intro film see the CG view first, while
                         // the others go straight to the home view.
                         if (!UserData.instance().isGameTeach(CGView.TEACH_CG))
                         {
